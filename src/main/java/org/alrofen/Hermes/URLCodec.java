@@ -1,0 +1,173 @@
+package org.alrofen.Hermes;
+
+/**
+ * Class representing the representation ranges that should be involved in
+ * URL-encoding a string.
+ */
+public final class URLCodec
+{
+  /** the characters that are forbidden in the encoding. @see #setForbiddenChars */
+  private String _forbiddenChars;
+  /** the characters that are allowed in the encoding. @see #setAllowedChars */
+  private String _allowedChars;
+  /** non-alphanumeric characters that are not encoded */
+  private static final String _specialChars = "-_.!~* ()";
+  /** the digits that can be used for encoding control characters. */
+  private static final String _digits = "0123456789ABCDEF";
+  
+  /**
+   * Class constructor.
+   */
+  public URLCodec()
+  {
+    _forbiddenChars = new String();
+    _allowedChars = new String();
+  }
+  
+  /**
+   * Sets the characters to be encoded, e.g. "/~".
+   * @param forbiddenChars The characters to be encoded.
+   * @see #setAllowedChars(String)
+   */
+  public final void setForbiddenChars(String forbiddenChars)
+  {
+  	_forbiddenChars = forbiddenChars;
+  }
+  /**
+   * Gets the set of characters that will be encoded, nominally not encoded
+   * are a-z, A-Z, 0-9 and "-_.!~* ()"
+   * @return The forbidden characters.
+   * @see #setForbiddenChars(String)
+   */
+  public final String getForbiddenChars()
+  {
+  	return _forbiddenChars;
+  }
+
+  /**
+   * Sets the characters not to be encoded, e.g. "$".
+   * @param allowedChars The allowed characters.
+   * @see #setForbiddenChars(String)
+   */
+  public final void setAllowedChars(String allowedChars)
+  {
+  	_allowedChars = allowedChars;
+  }
+  /**
+   * Gets the set of characters that will not be encoded.
+   * @return The allowed characters.
+   * @see #setAllowedChars(String)
+   */
+  public final String getAllowedChars()
+  {
+  	return _allowedChars;
+  }
+  
+  /**
+   * Takes a String and converts all forbidden characters in it
+   * into an encoded hex representation.
+   * The replacement of the control characters is defined by the
+   * members _forbiddenChars, _allowedChars, _specialChars.
+   * @param inp The string which holds the control characters.
+   * @return A new string where all control characters are encoded,
+   * using the scheme defined by URL encoding.
+   */
+  public final String encode(final String inp)
+  {
+    // Works from the end backward, so inserting two digits never shifts characters that are still
+    // to be checked.
+    StringBuffer endp = new StringBuffer(inp);
+
+    int n = endp.length();
+    while(n > 0){
+      --n;
+      char c = endp.charAt(n);
+      // A character listed in forbidden is encoded even when it is alphanumeric, allowed or
+      // special.
+      if(!((_forbiddenChars.indexOf(c) == -1) && (
+        ((c >= 'a') && (c <= 'z')) || 
+        ((c >= 'A') && (c <= 'Z')) ||
+        ((c >= '0') && (c <= '9')) ||
+        (_allowedChars.indexOf(c) != -1) || 
+        (_specialChars.indexOf(c) != -1)))){
+
+        endp.setCharAt(n,'%');
+        // Only the low 8 bits are encoded; for example, a space becomes %20, and higher chars lose
+        // their upper bits.
+        endp.insert(n+1, _digits.charAt((c >> 4) & 0x0F));
+        endp.insert(n+2, _digits.charAt((c) & 0x0F));
+      }
+    }
+    return endp.toString();
+  }
+  
+  /**
+   * Takes a URL-encoded String and converts all forbidden characters in it
+   * into an decoded character representation.
+   * The assumption is that all forbidden characters in the encoded string
+   * start with a '%' sign.
+   * @param inp The string which holds the control characters.
+   * @return A new string where all control characters are decoded,
+   * using the scheme defined by URL encoding.
+   */
+  public final String decode(final String inp)
+  {
+    int n = 0, l = inp.length();
+    StringBuffer endp = new StringBuffer(l);
+    while(n < l){
+      char c = inp.charAt(n);
+      // Requires two characters after the percent sign, so a percent sign in the last two
+      // positions is copied as is.
+      if((c == '%') && (n+2 < l)){
+        char d1 = 0, d2 = 0;
+        ++n;
+        for(int i = 0; i < 2; ++i, ++n){
+          d2 <<= 4;
+          c = inp.charAt(n);
+          // Retrieve hex digit; break upon invalid character
+          if(c >= '0' && c <= '9'){
+            d2 += (c - '0');
+          } else if(c >= 'a' && c <= 'f'){
+            d2 += (c - 'a' + 10);
+          } else if(c >= 'A' && c <= 'F'){
+            d2 += (c - 'A' + 10);
+          } else {
+            // After an invalid digit, n is not advanced, so the offending character is processed
+            // again as normal input.
+            if(i > 0){
+              // keep the % sign and the first digit unconverted
+              d2 = d1;
+              endp.append('%');
+              break;
+            } else {
+              // keep the % sign unconverted
+              d2 = '%';
+              break;
+            }
+          }
+          d1 = c;
+        }
+        // Two valid digits give one char from 0 to 255; for example, %41 becomes A.
+        endp.append((char)d2);
+      } else {
+        endp.append(c);
+        ++n;
+      }
+    }
+    return endp.toString();
+  }
+
+  public static void main(String args[])
+  {
+    if(args.length != 2){
+      System.out.println("Usage: URLCodec <encodestring> <decodestring>");
+    } else {
+      URLCodec cm = new URLCodec();
+      String str = cm.encode(args[0]);
+      System.out.println("Encoded string: \"" + str + '\"');
+      str = cm.decode(args[1]);
+      System.out.println("Decoded string: \"" + str + '\"');
+    }
+  }
+
+}

@@ -1,0 +1,231 @@
+package org.alrofen.vrml.eai.net.field;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.alrofen.AEI.Client;
+import org.alrofen.vrml.eai.net.Browser;
+
+import vrml.eai.ConnectionException;
+import vrml.eai.event.VrmlEvent;
+import vrml.eai.event.VrmlEventListener;
+
+/**
+ * <code>MFTime</code>'s EAI wrapper.
+ *
+ * @see vrml.eai.field.EventOutMFTime
+ * @see vrml.eai.field.EventOutMFTime
+ */
+public final class EventOutMFTime extends vrml.eai.field.EventOutMFTime implements Client.OutSlotListener {
+    /** the user data */
+    private Object    _userData  = null;
+    /** the browser */
+    private Browser  _browser   = null;
+    /** the field handle */
+    private int      _handle    = 0;
+    /** the VrmlEventListener vector */
+    private Vector   _listeners = null;
+
+
+    /**
+     * Constructor.
+     */
+    public EventOutMFTime(Browser browser, int handle) {
+        // The handle identifies the field on the browser side; equals compares only this handle.
+        _browser = browser;
+        _handle  = handle;
+    }
+
+
+    /**
+     * Returns the number of elements in the array.
+     *
+     * @see vrml.eai.field.EventOutMFTime#size
+     */
+    public final int size() {
+        return _browser.getFieldSize(_handle);
+    }
+
+
+    /**
+     * Returns an array containing the values of an event out field.
+     *
+     * @see vrml.eai.field.EventOutMFTime#getValue
+     */
+    public final double[] getValue() {
+        try {
+            byte[] data = _browser.getFieldValue(_handle);
+            ByteArrayInputStream bis = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bis);
+
+            int len = dis.readInt();
+            // Each time value is an eight-byte double. Example: 24 remaining bytes allow at most 3
+            // values, so a larger count is rejected before allocation.
+            if (len < 0 || len > dis.available() / 8)
+                throw new IOException("invalid element count: " + len);
+            double[] value = new double[len];
+
+            for (int i=0; i < len; i++)
+                value[i] = dis.readDouble();
+
+            return value;
+
+        } catch (IOException e) {
+            throw new ConnectionException(e.getMessage());
+        }
+    }
+
+
+    /**
+     * Copies the values from an event out field into an array.
+     *
+     * @see vrml.eai.field.EventOutMFTime#getValue
+     */
+    public final void getValue(double[] values) throws ArrayIndexOutOfBoundsException {
+        try {
+            byte[] data = _browser.getFieldValue(_handle);
+            ByteArrayInputStream bis = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bis);
+
+            // This count is not checked against the data; values must hold len entries, otherwise
+            // ArrayIndexOutOfBoundsException is raised.
+            int len = dis.readInt();
+
+            for (int i=0; i < len; i++)
+                values[i] = dis.readDouble();
+
+        } catch (IOException e) {
+            throw new ConnectionException(e.getMessage());
+        }
+    }
+
+
+    /**
+     * Returns a single element in the array.
+     *
+     * @see vrml.eai.field.EventOutMFTime#get1Value
+     */
+    public final double get1Value(int index) throws ArrayIndexOutOfBoundsException {
+        try {
+            byte[] data = _browser.get1FieldValue(_handle, index);
+
+            // A null reply from the browser is taken to mean the index is out of range; otherwise
+            // the reply is a single double with no count prefix.
+            if (data == null) throw new ArrayIndexOutOfBoundsException();
+
+            ByteArrayInputStream bis = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bis);
+
+            return dis.readDouble();
+
+        } catch (IOException e) {
+            throw new ConnectionException(e.getMessage());
+        }
+    }
+
+
+    /**
+     * Called by listeners.
+     *
+     * @see vrml.eai.field.EventOutMFTime#addVrmlEventListener
+     */
+    public final synchronized void addVrmlEventListener(VrmlEventListener listener) {
+        if (_listeners == null) {
+            _listeners = new Vector();
+            // Interest is registered with the browser only when the first listener arrives, so
+            // there is one registration per field no matter how many listeners are added.
+            _browser.registerOutSlotInterest(_handle, this);
+        }
+
+        _listeners.addElement(listener);
+    }
+
+
+    /**
+     * Called by listeners.
+     *
+     * @see vrml.eai.field.EventOutMFTime#removeVrmlEventListener
+     */
+    public final synchronized void removeVrmlEventListener(VrmlEventListener listener) {
+        // Calling this before any listener is added throws NullPointerException, because the
+        // vector only exists while there are listeners.
+        _listeners.removeElement(listener);
+
+        if (_listeners.isEmpty()) {
+            // Interest is dropped when the last listener goes, and the vector is cleared so that a
+            // later add registers again.
+            _browser.disposeOutSlotInterest(_handle, this);
+            _listeners = null;
+        }
+    }
+
+
+    /**
+     * Notification method.
+     *
+     * @see org.alrofen.AEI.Client.OutSlotListener#outSlotChanged
+     */
+    public final synchronized void outSlotChanged(int handle, double timeStamp) {
+
+        // create event and notify listeners
+        VrmlEvent evt = new VrmlEvent(this, timeStamp, _userData);
+
+        // Delivery runs under the object lock, so the listener list cannot change during delivery.
+        Enumeration e = _listeners.elements();
+        while (e.hasMoreElements()) {
+            VrmlEventListener listener = (VrmlEventListener)e.nextElement();
+            listener.eventOutChanged(evt);
+        }
+    }
+
+
+    /**
+     * Obtains the application user data.
+     *
+     * @see vrml.eai.field.EventOutMFTime#getUserData
+     */
+    public final synchronized Object getUserData() {
+        return _userData;
+    }
+
+
+    /**
+     * Sets the application user data.
+     *
+     * @see vrml.eai.field.EventOutMFTime#setUserData
+     */
+    public final synchronized void setUserData(Object value) {
+        _userData = value;
+    }
+
+
+    /**
+     * Compares this object to the specified object.
+     *
+     * @see java.lang.Object#equals
+     */
+    public final boolean equals(Object obj) {
+        // Equality depends only on the handle and type, not on the browser or user data.
+        if (!EventOutMFTime.class.isInstance(obj)) return false;
+        return (_handle == ((EventOutMFTime)obj)._handle);
+    }
+
+
+    /**
+     * Cleanup.
+     */
+    public final void finalize() {
+        try {
+            // Releases the browser-side field when this wrapper is collected; any failure is
+            // swallowed, since finalize must not throw.
+            _browser.unregisterField(_handle);
+            super.finalize();
+
+        } catch (Throwable t) {
+            // running finalize can never throw an exception!
+        }
+    }
+}

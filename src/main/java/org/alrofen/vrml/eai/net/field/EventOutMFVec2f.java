@@ -1,0 +1,229 @@
+package org.alrofen.vrml.eai.net.field;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.alrofen.AEI.Client;
+import org.alrofen.vrml.eai.net.Browser;
+
+import vrml.eai.ConnectionException;
+import vrml.eai.event.VrmlEvent;
+import vrml.eai.event.VrmlEventListener;
+
+/**
+ * Event-out wrapper for a multi-valued 2D vector field, identified by a browser handle; values are
+ * fetched from the browser on every read, never cached.
+ */
+public final class EventOutMFVec2f extends vrml.eai.field.EventOutMFVec2f implements Client.OutSlotListener
+	{
+	private Object _userData = null;
+	private Browser _browser = null;
+	private int _handle = 0;
+	private Vector _listeners = null;
+
+	public EventOutMFVec2f(Browser browser, int handle)
+		{
+		_browser = browser;
+		_handle = handle;
+		}
+
+  public final int size()
+		{
+		return _browser.getFieldSize(_handle);
+		}
+
+	public final float [][] getValue()
+		{
+		try
+			{
+			byte[] value = _browser.getFieldValue(_handle);
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			// The payload is a big-endian int count followed by two floats per element, so count 3
+			// needs 4 + 3*8 = 28 bytes; a short payload raises EOFException, which becomes
+			// ConnectionException.
+			int size = dis.readInt();
+			float[][] floats = new float[size][2];
+			for(int i=0; i<size; i++)
+				{
+				floats[i][0] = dis.readFloat();
+				floats[i][1] = dis.readFloat();
+				}
+			return floats;
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+  /**
+   * Fills the caller's array in place; it must have at least size() rows of length two, or
+   * ArrayIndexOutOfBoundsException escapes partway with earlier rows already written.
+   */
+  public final void getValue(float [][] o) throws ArrayIndexOutOfBoundsException
+		{
+		try
+			{
+			byte[] value = _browser.getFieldValue(_handle);
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			int size = dis.readInt();
+			for(int i=0; i<size; i++)
+				{
+				o[i][0] = dis.readFloat();
+				o[i][1] = dis.readFloat();
+				}
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+  /**
+   * Writes the elements flattened as x0,y0,x1,y1,..., so three elements need o.length of at least
+   * 6.
+   */
+  public final void getValue(float [] o) throws ArrayIndexOutOfBoundsException
+		{
+		try
+			{
+			byte[] value = _browser.getFieldValue(_handle);
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			int size = dis.readInt();
+			int off = 0;
+			for(int i=0; i<size; i++)
+				{
+				o[off++] = dis.readFloat();
+				o[off++] = dis.readFloat();
+				}
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+  public final float[] get1Value(int index)
+  throws ArrayIndexOutOfBoundsException
+		{
+		try
+			{
+			byte[] value = _browser.get1FieldValue(_handle, index);
+			// A null reply from the browser is taken to mean the index is out of range.
+			if(value == null) throw new ArrayIndexOutOfBoundsException();
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			float[] floats = new float[2];
+			floats[0] = dis.readFloat();
+			floats[1] = dis.readFloat();
+			return floats;
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+	public final void get1Value(int index, float[] o)
+	throws ArrayIndexOutOfBoundsException
+		{
+		try
+			{
+			byte[] value = _browser.get1FieldValue(_handle, index);
+			if(value == null) throw new ArrayIndexOutOfBoundsException();
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			o[0] = dis.readFloat();
+			o[1] = dis.readFloat();
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+	public final synchronized void addVrmlEventListener(
+	VrmlEventListener listener)
+		{
+		// Interest is registered with the browser only when the first listener arrives, so one
+		// callback serves all listeners of this field.
+		if(_listeners == null)
+			{
+			_listeners = new Vector();
+			_browser.registerOutSlotInterest(_handle, this);
+			}
+		_listeners.addElement(listener);
+		}
+
+	public final synchronized void removeVrmlEventListener(
+	VrmlEventListener listener)
+		{
+		// Throws NullPointerException if no listener was ever added, because the vector exists
+		// only while it holds listeners.
+		_listeners.removeElement(listener);
+		if(_listeners.isEmpty())
+			{
+			// The last removal drops interest and nulls the vector so a later add registers again.
+			_browser.disposeOutSlotInterest(_handle, this);
+			_listeners = null;
+			}
+		}
+
+	/**
+	 * Called by the browser client; it is synchronized with add and remove, so the vector cannot
+	 * change while events are delivered.
+	 */
+	public final synchronized void outSlotChanged(int slotIndex,
+	double timeStamp)
+		{
+		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
+		Enumeration listeners = _listeners.elements();
+		while(listeners.hasMoreElements())
+			{
+			VrmlEventListener listener = (VrmlEventListener)
+			listeners.nextElement();
+			listener.eventOutChanged(event);
+			}
+		}
+
+	public final synchronized Object getUserData()
+		{
+		return _userData;
+		}
+
+	public final synchronized void setUserData(Object userData)
+		{
+		this._userData = userData;
+		}
+
+	public final boolean equals(Object o)
+		{
+		if(!EventOutMFVec2f.class.isInstance(o))
+			return false;
+		// Equality is by handle alone, so two wrappers for the same field compare equal; hashCode
+		// is not overridden to match.
+		return (_handle == ((EventOutMFVec2f)o)._handle);
+		}
+
+  /**
+   * Releases the browser-side field handle when the wrapper is collected; any failure is
+   * swallowed.
+   */
+  public final void finalize()
+		{
+		try
+			{
+			_browser.unregisterField(_handle);
+			super.finalize();
+			}
+		catch(Throwable t)
+			{
+			}
+		}
+	}

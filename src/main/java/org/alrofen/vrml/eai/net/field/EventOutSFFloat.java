@@ -1,0 +1,121 @@
+package org.alrofen.vrml.eai.net.field;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.alrofen.AEI.Client;
+import org.alrofen.vrml.eai.net.Browser;
+
+import vrml.eai.ConnectionException;
+import vrml.eai.event.VrmlEvent;
+import vrml.eai.event.VrmlEventListener;
+
+/**
+ * Event-out wrapper for a single float field; each read goes to the browser.
+ */
+public final class EventOutSFFloat extends vrml.eai.field.EventOutSFFloat
+implements Client.OutSlotListener
+	{
+	private Object _userData = null;
+	private Browser _browser = null;
+	private int _handle = 0;
+	private Vector _listeners = null;
+
+	public EventOutSFFloat(Browser browser, int handle)
+		{
+		_browser = browser;
+		_handle = handle;
+		}
+
+  public final float getValue()
+		{
+		try
+			{
+			byte[] value = _browser.getFieldValue(_handle);
+			ByteArrayInputStream bais = new ByteArrayInputStream(value);
+			DataInputStream dis = new DataInputStream(bais);
+			// Expects at least 4 bytes, a big-endian float; fewer raise EOFException, which is
+			// wrapped as ConnectionException.
+			return dis.readFloat();
+			}
+		catch(IOException e)
+			{
+			throw new ConnectionException(e.getMessage());
+			}
+		}
+
+	public final synchronized void addVrmlEventListener(
+	VrmlEventListener listener)
+		{
+		if(_listeners == null)
+			{
+			_listeners = new Vector();
+			// Browser interest is registered only for the first listener.
+			_browser.registerOutSlotInterest(_handle, this);
+			}
+		_listeners.addElement(listener);
+		}
+
+	public final synchronized void removeVrmlEventListener(
+	VrmlEventListener listener)
+		{
+		// Throws NullPointerException if no listener was ever added.
+		_listeners.removeElement(listener);
+		if(_listeners.isEmpty())
+			{
+			_browser.disposeOutSlotInterest(_handle, this);
+			_listeners = null;
+			}
+		}
+
+	public final synchronized void outSlotChanged(int slotIndex,
+	double timeStamp)
+		{
+		// All listeners get the same event object, carrying the user data current at dispatch
+		// time.
+		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
+		Enumeration listeners = _listeners.elements();
+		while(listeners.hasMoreElements())
+			{
+			VrmlEventListener listener = (VrmlEventListener)
+			listeners.nextElement();
+			listener.eventOutChanged(event);
+			}
+		}
+
+	public final synchronized Object getUserData()
+		{
+		return _userData;
+		}
+
+	public final synchronized void setUserData(Object userData)
+		{
+		this._userData = userData;
+		}
+
+	public final boolean equals(Object o)
+		{
+		if(!EventOutSFFloat.class.isInstance(o))
+			return false;
+		// Equality is by handle only.
+		return (_handle == ((EventOutSFFloat)o)._handle);
+		}
+
+  /**
+   * Releases the browser-side handle on collection, ignoring errors.
+   */
+  public final void finalize()
+		{
+		try
+			{
+			_browser.unregisterField(_handle);
+			super.finalize();
+			}
+		catch(Throwable t)
+			{
+			}
+		}
+	}

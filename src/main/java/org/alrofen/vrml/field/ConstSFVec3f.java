@@ -1,0 +1,29 @@
+package org.alrofen.vrml.field;
+
+/**
+ * Read-only SFVec3f. Coordinates are read natively, and the handles are not read in Java.
+ */
+public class ConstSFVec3f extends vrml.field.ConstSFVec3f {
+	private int _scriptHandle;
+
+	private int _fieldHandle;
+
+	public ConstSFVec3f(int scriptHandle, int fieldHandle) {
+		_scriptHandle = scriptHandle;
+		_fieldHandle = fieldHandle;
+	}
+
+	public native void getValue(float[] dst);
+
+	public native float getX();
+
+	public native float getY();
+
+	public native float getZ();
+
+	public native String toString();
+
+	public native Object clone() throws CloneNotSupportedException;
+
+	public native void finalize();
+}
