@@ -152,12 +152,11 @@ public final class FileConfig
 	    String section = null;
 	    Section sectionEntry = null;
 	    int lineNr = 0;
-	    // Stops once ready() is false, which for some readers can happen before the end of the
-	    // stream.
-	    while (reader.ready()) {
+	    // Stops at the end of the stream.
+	    for (int c = 0; c != -1; ) {
 		lineNr++;
 		// Reads one line up to '\n'; a '\r' before it is removed later by trim.
-		for (int c = reader.read();
+		for (c = reader.read();
 		     c != -1 && c != '\n';
 		     c = reader.read()) {
 		    lineBuffer.append((char)c);

@@ -90,8 +90,8 @@ public class ProtocolHTTP {
 
 		/**
 		 * A version of 0.x has no header block, so the header is cleared instead of read. Any "?"
-		 * part is removed from the URI and parsed into query(); because the URI was already
-		 * percent-decoded, an encoded "?" also splits here.
+		 * part is removed from the URI and parsed into query(); the path left is percent-decoded,
+		 * the query values are decoded once by parseQuery.
 		 */
 		public void read(InputStream is) throws IOException {
 			_requestLine.read(is);
@@ -103,9 +103,9 @@ public class ProtocolHTTP {
 			_query.clear();
 			String uri = _requestLine.uri();
 			int pos = uri.indexOf('?');
+			_requestLine.setURI(new URLCodec().decode(pos == -1 ? uri : uri.substring(0, pos)));
 			if (pos == -1)
 				return;
-			_requestLine.setURI(uri.substring(0, pos));
 			parseQuery(uri.substring(pos+1), _query);
 		}
 
@@ -261,8 +261,8 @@ public class ProtocolHTTP {
 			_method = identifier.toString();
 			c = skipWhitespace(is, c);
 			c = parseIdentifier(is, c, identifier);
-			// The URI is percent-decoded here, before the query is split from it.
-			_uri = new URLCodec().decode(identifier.toString());
+			// The URI is kept encoded; Request.read decodes the path once the query is split off.
+			_uri = identifier.toString();
 			c = skipWhitespace(is, c);
 			if (c == '\n')
 				_version = new Version(0, 9);
@@ -822,6 +822,7 @@ public class ProtocolHTTP {
 			System.out.write('"');
 			sl.write(System.out);
 			System.out.write('"');
+			System.out.flush();
 		}
 		catch (Throwable e) {
 			e.printStackTrace();

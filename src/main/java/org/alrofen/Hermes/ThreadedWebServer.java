@@ -102,9 +102,11 @@ public class ThreadedWebServer extends WebServer implements Runnable
   /**
    * Adds a client to the list of used clients.
    * This will cause the Thread to start Client request processing.
+   * Called only by the accepting thread; not synchronized, since the worker it may disconnect
+   * below has to enter removeClient before it ends.
    * @param client The client corresponding to the added client.
    */
-  protected synchronized void addClient(Server.Client client)
+  protected void addClient(Server.Client client)
   {
     super.addClient(client);
     ThreadedClient tc = null;
