@@ -45,13 +45,21 @@ public final class SetValueRequest extends BaseEvent
     }
 
     /**
-     * Only the value count is read here.
+     * Reads the value count and the value block, which data() then returns.
      */
     protected final void	getFields(DataInputStream ds)
         throws IOException
     {
         super.getFields(ds);
         _size = ds.readInt();
+        _dos.write(ds.readAllBytes());
+    }
+
+    ///Returns the value block: _size entries of field id, index, length and value
+    public final byte[] data()
+    {
+        size();
+        return _bos.toByteArray();
     }
 
     ///Clear the contents

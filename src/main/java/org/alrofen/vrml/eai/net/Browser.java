@@ -506,6 +506,7 @@ public final class Browser extends Client implements vrml.eai.Browser
     
     public final void dispose()
     {
+        super.dispose();
     }
 
     protected void finalize() throws Throwable

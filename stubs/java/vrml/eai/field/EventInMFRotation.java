@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the VRML EAI Java API (vrml.eai.field), which no registry serves:
+ * written from this project's callers and implementers, nothing more.
+ */
+package vrml.eai.field;
+
+public abstract class EventInMFRotation extends EventIn
+{
+    protected EventInMFRotation()
+    {
+    }
+
+    public abstract void setValue(float[][] value);
+    public abstract void set1Value(int index, float[] value);
+}

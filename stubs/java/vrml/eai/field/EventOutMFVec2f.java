@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the VRML EAI Java API (vrml.eai.field), which no registry serves:
+ * written from this project's callers and implementers, nothing more.
+ */
+package vrml.eai.field;
+
+public abstract class EventOutMFVec2f extends EventOut
+{
+    protected EventOutMFVec2f()
+    {
+    }
+
+    public abstract int size();
+    public abstract float[][] getValue();
+    public abstract void getValue(float[][] o);
+    public abstract void getValue(float[] o);
+    public abstract float[] get1Value(int index);
+    public abstract void get1Value(int index, float[] o);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the VRML EAI Java API (vrml.eai.field), which no registry serves:
+ * written from this project's callers and implementers, nothing more.
+ */
+package vrml.eai.field;
+
+public abstract class EventOutSFInt32 extends EventOut
+{
+    protected EventOutSFInt32()
+    {
+    }
+
+    public abstract int getValue();
+}
