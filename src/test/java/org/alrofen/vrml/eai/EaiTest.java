@@ -311,7 +311,8 @@ public class EaiTest
     public void namedNodesFieldDefinitionsAndDisposal()
     {
         org.alrofen.vrml.eai.net.Browser net = (org.alrofen.vrml.eai.net.Browser)browser;
-        assertEquals(Arrays.asList("All", "Other", "Clock", "Group"), Arrays.asList(net.getNamedNodes()));
+        assertEquals(Arrays.asList("All", "Other", "Clock", "Group", "Box1", "Material1", "Shape1", "Script1"),
+            Arrays.asList(net.getNamedNodes()));
         List<String> names = new ArrayList<>();
         for (org.alrofen.vrml.eai.net.FieldDefinition d
                  : ((org.alrofen.vrml.eai.net.Node)browser.getNode("Clock")).getFieldDefinitions())

@@ -20,6 +20,7 @@ import org.web3d.x3d.sai.X3DMetadataObject;
 final class InternalNode
 {
 	long refCounter_ = 1;
+	boolean realized_ = false;
 
 	ExternalBrowser browser_;
 	Integer		handle_;
@@ -109,6 +110,7 @@ final class InternalNode
 
 				// Wait for reply
 				NodeInfoReply reply = (NodeInfoReply) browser_.waitForReply (requestID);
+				realized_ = reply.realized ();
 				Vector fields    = reply.fieldDefinitions ();
 				int	   count     = fields.size ();
 				Vector tmpVector = new Vector (count);
@@ -158,9 +160,13 @@ final class InternalNode
 		throw new NotSupportedException ();
 	}
 
+	/**
+	 * The realized flag comes with the node info reply that getFieldDefinitions reads.
+	 */
 	boolean isRealized () throws InvalidNodeException
 	{
-		throw new NotSupportedException ();
+		getFieldDefinitions ();
+		return realized_;
 	}
 
 	int[] getNodeType () throws InvalidNodeException

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the X3D SAI Java API (org.web3d.x3d.sai), which no registry serves:
+ * written from this project's implementers and callers, nothing more.
+ */
+package org.web3d.x3d.sai;
+
+/** The SAI MFTime type. */
+public interface MFTime extends MField
+{
+    double get1Value(int num);
+    void getValue(double[] value);
+    void set1Value(int num, double value);
+    void setValue(int size, double[] value);
+}

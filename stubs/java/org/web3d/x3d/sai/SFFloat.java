@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the X3D SAI Java API (org.web3d.x3d.sai), which no registry serves:
+ * written from this project's implementers and callers, nothing more.
+ */
+package org.web3d.x3d.sai;
+
+/** The SAI SFFloat type. */
+public interface SFFloat extends X3DField
+{
+    float getValue();
+    void setValue(float value);
+}

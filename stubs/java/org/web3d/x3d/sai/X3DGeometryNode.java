@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the X3D SAI Java API (org.web3d.x3d.sai), which no registry serves:
+ * written from this project's implementers and callers, nothing more.
+ */
+package org.web3d.x3d.sai;
+
+/** The SAI X3DGeometryNode type. */
+public interface X3DGeometryNode extends X3DNode
+{
+}
