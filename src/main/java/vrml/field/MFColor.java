@@ -18,8 +18,7 @@ public class MFColor extends MField {
      * Constructor.
      */
     public MFColor() {
-    	// Starts with room for 8 colors (24 floats) and no elements. The capacity must stay above
-    	// zero, because addValue grows it by doubling.
+    	// Starts with room for 8 colors (24 floats) and no elements; addValue grows it by doubling.
     	_data = new float[24];
     }
     
@@ -174,14 +173,13 @@ public class MFColor extends MField {
      * @param data The MFColor value to set with.
      */
     public void setValue(MFColor data) {
-    	// getSize() counts colors here, but setValue(int, float[]) expects a count of floats. Only
-    	// length/3 colors are therefore taken: a source of 3 colors gives 1 color.
+    	// getSize() counts colors, while setValue(int, float[]) takes a count of floats.
     	int length = data.getSize();
     		
     	float dd[] = new float[length * 3];
     	data.getValue(dd);
     		
-    	setValue(length, dd);
+    	setValue(length * 3, dd);
     }
     
     
@@ -190,13 +188,13 @@ public class MFColor extends MField {
      * @param data The ConstMFColor value to set with.
      */
     public void setValue(ConstMFColor data) {
-    	// Same float-versus-color count handling as setValue(MFColor).
+    	// Same color-to-float count as setValue(MFColor).
     	int length = data.getSize();
     	
     	float dd[] = new float[length * 3];
     	data.getValue(dd);
     	
-    	setValue(length, dd);
+    	setValue(length * 3, dd);
     }   
     
     
@@ -278,12 +276,12 @@ public class MFColor extends MField {
      */
     public void addValue(float r, float g, float b) {
 	
-    	// Grows by doubling once the flat array is full. 3*_numElements stays a multiple of 3, so
-    	// after growth there is room for one more triple as long as the capacity is not zero.
+    	// Grows by doubling, plus one triple, once the flat array is full, so an empty array grows
+    	// too.
     	int length = 3 * _numElements;
 	
     	if (length >= _data.length) {
-	    float dd[] = new float[2 * _data.length];
+	    float dd[] = new float[2 * _data.length + 3];
 	    System.arraycopy(_data, 0, dd, 0, length);
 	    _data = dd;
 	}

@@ -18,8 +18,7 @@ public class MFFloat extends MField {
      * constructor.
      */
     public MFFloat() {
-	// Starts with capacity 8 and no elements. The capacity must stay above zero, because addValue
-	// grows it by doubling.
+	// Starts with capacity 8 and no elements; addValue grows it by doubling.
 	_data  = new float[8];
     }
     
@@ -175,7 +174,7 @@ public class MFFloat extends MField {
 	// Doubles the capacity when full, so each append takes amortized constant time, for example 8
 	// then 16 then 32.
 	if (_numElements >= _data.length) {
-	    float dd[] = new float[2 * _data.length];
+	    float dd[] = new float[2 * _data.length + 1];
 	    System.arraycopy(_data, 0, dd, 0, _numElements);
 	    _data = dd;
 	}

@@ -18,8 +18,7 @@ public class MFInt32 extends MField {
       * Constructor.
       */
     public MFInt32() {
-    	// Starts with capacity 8 and no elements. The capacity must stay above zero, because
-    	// addValue grows it by doubling.
+    	// Starts with capacity 8 and no elements; addValue grows it by doubling.
     	_data  = new int[8];
     }
     
@@ -174,7 +173,7 @@ public class MFInt32 extends MField {
     public void addValue(int data) {
     	// Doubles the capacity when full, so each append takes amortized constant time.
     	if (_numElements >= _data.length) {
-	    int dd[] = new int[2 * _data.length];
+	    int dd[] = new int[2 * _data.length + 1];
 	    System.arraycopy(_data, 0, dd, 0, _numElements);
 	    _data = dd;
 	}

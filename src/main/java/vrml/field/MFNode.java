@@ -19,8 +19,7 @@ public class MFNode extends MField {
       * Constructor.
       */
     public MFNode() {    
-    	// Starts with capacity 8 and no nodes. The capacity must stay above zero, because addValue
-    	// grows it by doubling.
+    	// Starts with capacity 8 and no nodes; addValue grows it by doubling.
     	_data = new BaseNode[8];
     }
     
@@ -178,7 +177,7 @@ public class MFNode extends MField {
     public void addValue(BaseNode data) {
     	// Doubles the capacity when full, so each append takes amortized constant time.
     	if (_numElements >= _data.length) {
-	    BaseNode dd[] = new BaseNode[2 * _data.length];
+	    BaseNode dd[] = new BaseNode[2 * _data.length + 1];
 	    System.arraycopy(_data, 0, dd, 0, _numElements);
 	    _data = dd;
 	}

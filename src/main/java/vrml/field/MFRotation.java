@@ -321,7 +321,7 @@ public class MFRotation extends MField
 	//put it in the old one.
 	if (_numElements * 4 >= _data.length)
 	{
-	    float[] temp = new float[_data.length * 2];
+	    float[] temp = new float[_data.length * 2 + 4];
 	    System.arraycopy(_data, 0, temp, 0, _numElements * 4);
 	    _data = temp;
 	}

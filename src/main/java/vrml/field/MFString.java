@@ -187,7 +187,7 @@ public class MFString extends MField
 	//put it in the old one.
 	if (_numElements >= _data.length)
 	{
-	    String[] temp = new String[_data.length * 2];
+	    String[] temp = new String[_data.length * 2 + 1];
 	    System.arraycopy(_data, 0, temp, 0, _numElements);
 	    _data = temp;
 	}

@@ -186,7 +186,7 @@ public class MFTime extends MField
 	{
 	    // Capacity doubles when the array is full, so a 9th value appended to the default array
 	    // grows it to 16.
-	    double[] temp = new double[_data.length * 2];
+	    double[] temp = new double[_data.length * 2 + 1];
 	    System.arraycopy(_data, 0, temp, 0, _numElements);
 	    _data = temp;
 	}

@@ -283,7 +283,7 @@ public class MFVec2f extends MField
 	//put it in the old one.
 	if (_numElements * 2 >= _data.length)
 	{
-	    float[] temp = new float[_data.length * 2];
+	    float[] temp = new float[_data.length * 2 + 2];
 	    System.arraycopy(_data, 0, temp, 0, _numElements * 2);
 	    _data = temp;
 	}

@@ -1,0 +1,8 @@
+package vrml;
+
+/**
+ * Base class of the VRML field values that cannot be changed.
+ *
+ */
+public abstract class ConstField extends Field {
+}

@@ -1,0 +1,8 @@
+package vrml;
+
+/**
+ * Base class of every VRML field value.
+ *
+ */
+public abstract class Field implements Cloneable {
+}

@@ -1,0 +1,98 @@
+package vrml.field;
+
+import vrml.ConstMField;
+
+/**
+ * MFFloat field class that cannot be changed.
+ *
+ */
+public class ConstMFFloat extends ConstMField {
+
+    /**
+     * The values; only the first _numElements are used.
+     */
+    protected float _data[] = null;
+
+
+    /**
+     * Protected constructor: no values.
+     */
+    protected ConstMFFloat() {
+	_data = new float[0];
+    }
+
+
+    /**
+     * Constructor.
+     * @param data The values, copied.
+     */
+    public ConstMFFloat(float data[]) {
+	this(data.length, data);
+    }
+
+
+    /**
+     * Constructor.
+     * @param length The number of values of data to use.
+     * @param data The values, copied.
+     * @exception ArrayIndexOutOfBoundsException thrown if length > data.length
+     */
+    public ConstMFFloat(int length, float data[]) throws ArrayIndexOutOfBoundsException {
+	_numElements = length;
+	_data = new float[length];
+	System.arraycopy(data, 0, _data, 0, length);
+    }
+
+
+    /**
+     * Get the values.
+     * @param dest The array that the values are copied into.
+     * @exception ArrayIndexOutOfBoundsException thrown when dest has fewer than getSize() elements
+     */
+    public void getValue(float dest[]) throws ArrayIndexOutOfBoundsException {
+	System.arraycopy(_data, 0, dest, 0, _numElements);
+    }
+
+
+    /**
+     * Get the value at index.
+     * @param index The index of the value.
+     * @exception ArrayIndexOutOfBoundsException thrown when index >= getSize()
+     */
+    public float get1Value(int index) throws ArrayIndexOutOfBoundsException {
+	if (index >= _numElements)
+	    throw new ArrayIndexOutOfBoundsException();
+	return _data[index];
+    }
+
+
+    /**
+     * To string method.
+     */
+    public String toString() {
+	// An empty field prints as "[]".
+	if (_numElements == 0)
+	    return "[]";
+
+	StringBuffer sb = new StringBuffer("[");
+	for (int i = 0; i < _numElements; i++) {
+	    sb.append(' ');
+	    sb.append(_data[i]);
+	}
+	sb.append(" ]");
+	return sb.toString();
+    }
+
+
+    /**
+     * Clones the ConstMFFloat.
+     *
+     * @return the object reference of the copy
+     * @exception CloneNotSupportedException not thrown
+     */
+    public Object clone() throws CloneNotSupportedException {
+	float data[] = new float[getSize()];
+	getValue(data);
+	return new ConstMFFloat(data);
+    }
+}
