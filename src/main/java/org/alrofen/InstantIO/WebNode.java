@@ -397,7 +397,7 @@ private boolean createNodePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       "    " + type.getShortDescription() + "\n" +
       "    <h2>Fields</h2>\n");
     Field fields[] = type.getFields();
-    for(int i = 0; i < fields.length; ++i) {
+    for(int i = 0; fields != null && i < fields.length; ++i) {
       buffer.append(
         "    <p>\n" +
         "    " + fields[i].getName() + ": " + fields[i].get(node) + "<br>\n" +

@@ -1,0 +1,273 @@
+package org.alrofen.Hermes;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * A multi-communicator that joins peers of one service over TCP.
+ *
+ * <p><code>open()</code> listens on <code>address():port()</code>, connects to
+ * every server of <code>setServers</code>, and finds peers of the same service
+ * and id on the multicast group: each peer multicasts a
+ * <code>ServerInfoEvent</code> (command CONNECT, with its id, service, address
+ * and port) when it opens and whenever a <code>ServerInfoQueryEvent</code> of
+ * its service and id asks for it; of two peers that hear each other, the one
+ * with the smaller address and port connects to the other. Every new
+ * connection, accepted or made, is handed to
+ * {@link #addCommunicator(Communicator)}, which subclasses override to
+ * handshake first.</p>
+ */
+public class MultiConnector extends MultiCommunicator
+{
+  public MultiConnector()
+  {
+  }
+
+  public void setService(int service) { _service = service; }
+
+  /** Sets TCP_NODELAY for every connection opened after this call. */
+  public void setTcpNoDelay(boolean on) { _tcpNoDelay = on; }
+
+  public void setMulticastAddress(InetAddress address) { _multicastAddress = address; }
+  public InetAddress multicastAddress() { return _multicastAddress; }
+
+  public void setMulticastPort(int port) { _multicastPort = port; }
+  public int multicastPort() { return _multicastPort; }
+
+  public void setMulticastTtl(int ttl) { _multicastTtl = ttl; }
+  public int multicastTtl() { return _multicastTtl; }
+
+  /** Sets the address to listen on; null listens on every interface. */
+  public void setAddress(InetAddress address) { _server.setAddress(address); }
+  public InetAddress address() { return _server.address(); }
+
+  /** Sets the port to listen on; 0 picks a free one, which port() gives after open(). */
+  public void setPort(int port) { _server.setPort(port); }
+  public int port() { return _server.port(); }
+
+  /** Sets the id; only peers of the same id find each other. */
+  public void setId(short id) { _id = id; }
+  public short id() { return _id; }
+
+  /** Sets the servers to connect to, as "host:port,host:port" without whitespace. */
+  public void setServers(String servers) { _servers = servers; }
+
+  /**
+   * Listens, connects to the listed servers and starts the discovery.
+   * @exception IOException if the server socket or the multicast group cannot be opened
+   */
+  public void open() throws IOException
+  {
+    _server.open();
+    _multicast.setAddress(_multicastAddress);
+    _multicast.setPort(_multicastPort);
+    _multicast.setTtl(_multicastTtl);
+    _multicast.open();
+    InetAddress local = _server.address() != null ? _server.address() : InetAddress.getLocalHost();
+    _ownKey = local.getHostAddress() + ':' + _server.port();
+    _open = true;
+
+    _acceptThread = new Thread(new Runnable() { public void run() { accept(); } }, "MultiConnector accept");
+    _acceptThread.setDaemon(true);
+    _acceptThread.start();
+    _discoveryThread = new Thread(new Runnable() { public void run() { discover(); } }, "MultiConnector discovery");
+    _discoveryThread.setDaemon(true);
+    _discoveryThread.start();
+
+    StringTokenizer servers = new StringTokenizer(_servers, ",");
+    while (servers.hasMoreTokens()) {
+      String server = servers.nextToken();
+      int colon = server.lastIndexOf(':');
+      try {
+        connect(InetAddress.getByName(server.substring(0, colon)), Integer.parseInt(server.substring(colon + 1)), null);
+      } catch (IOException e) {
+        System.out.println("MultiConnector: cannot connect to " + server + " - " + e.getMessage());
+      } catch (RuntimeException e) {
+        System.out.println("MultiConnector: invalid server " + server);
+      }
+    }
+
+    announce();
+    ServerInfoQueryEvent query = new ServerInfoQueryEvent();
+    query.setService(_service);
+    query.setClientID(_id);
+    synchronized (_multicast) { query.send(_multicast.getOutputStream()); }
+  }
+
+  /** Stops listening and the discovery, and closes every connection. */
+  public void close() throws IOException
+  {
+    if (!_open) {
+      return;
+    }
+    _open = false;
+    _server.close();
+    _multicast.close();
+    super.close();
+    synchronized (_connections) {
+      for (Enumeration e = _connections.elements(); e.hasMoreElements();) {
+        try { ((TCPCommunicator)e.nextElement()).close(); } catch (IOException ex) {}
+      }
+      _connections.removeAllElements();
+      _accepted.removeAllElements();
+      _peers.clear();
+    }
+  }
+
+  /** Adds a connection that a subclass has accepted; see hand(). */
+  public void addCommunicator(Communicator com)
+  {
+    synchronized (_connections) {
+      _accepted.addElement(com);
+    }
+    super.addCommunicator(com);
+  }
+
+  /** Forgets a communicator; a discovered peer may then be connected again. */
+  public void removeCommunicator(Communicator com)
+  {
+    super.removeCommunicator(com);
+    synchronized (_connections) {
+      _accepted.removeElement(com);
+      for (Enumeration e = _peers.keys(); e.hasMoreElements();) {
+        Object key = e.nextElement();
+        if (_peers.get(key) == com) {
+          _peers.remove(key);
+        }
+      }
+    }
+  }
+
+  private void accept()
+  {
+    try {
+      while (_open) {
+        _server.waitForClient();
+        Server.Client client = _server.getClient();
+        hand(client, null);
+      }
+    } catch (IOException e) {
+      // the server was closed
+    }
+  }
+
+  private void connect(InetAddress address, int port, String key) throws IOException
+  {
+    Client client = new Client();
+    client.setAddress(address);
+    client.setPort(port);
+    client.open();
+    hand(client, key);
+  }
+
+  /**
+   * Hands a new connection to addCommunicator; one that a subclass refuses (it does not reach
+   * this class's addCommunicator) is closed.
+   */
+  private void hand(TCPCommunicator c, String key) throws IOException
+  {
+    c.setTcpNoDelay(_tcpNoDelay);
+    synchronized (_connections) {
+      _connections.addElement(c);
+      if (key != null) {
+        _peers.put(key, c);
+      }
+    }
+    addCommunicator(c);
+    boolean accepted;
+    synchronized (_connections) {
+      accepted = _accepted.contains(c);
+    }
+    if (!accepted) {
+      removeCommunicator(c);
+      synchronized (_connections) {
+        _connections.removeElement(c);
+      }
+      c.close();
+    }
+  }
+
+  /** Multicasts this peer's server info. */
+  private void announce() throws IOException
+  {
+    ServerInfoEvent info = new ServerInfoEvent();
+    info.setCommand(ServerInfoEvent.CONNECT_HC);
+    info.setServerID(_id);
+    info.setService(_service);
+    info.setAddress(_ownKey.substring(0, _ownKey.lastIndexOf(':')));
+    info.setHost(InetAddress.getLocalHost().getHostName());
+    info.setPort(_server.port());
+    synchronized (_multicast) { info.send(_multicast.getOutputStream()); }
+  }
+
+  private void discover()
+  {
+    while (_open) {
+      try {
+        Event event = Event.receive(_multicast.getInputStream());
+        if (event instanceof ServerInfoQueryEvent) {
+          ServerInfoQueryEvent query = (ServerInfoQueryEvent)event;
+          if (query.service() == _service && query.clientID() == _id)
+            announce();
+        } else if (event instanceof ServerInfoEvent) {
+          ServerInfoEvent info = (ServerInfoEvent)event;
+          String address = info.address() != null ? info.address() : _multicast.senderAddress().getHostAddress();
+          String key = address + ':' + info.port();
+          boolean connect;
+          synchronized (_connections) {
+            connect = info.command() == ServerInfoEvent.CONNECT_HC && info.service() == _service
+              && info.serverID() == _id && _ownKey.compareTo(key) < 0 && !_peers.containsKey(key);
+            if (connect)
+              _peers.put(key, key);
+          }
+          if (connect) {
+            try {
+              connect(InetAddress.getByName(address), info.port(), key);
+            } catch (IOException e) {
+              synchronized (_connections) { _peers.remove(key); }
+            }
+          }
+        }
+      } catch (Exception e) {
+        if (!_open)
+          return;
+        // Not a Hermes event: drop the rest of the datagram.
+        _multicast._bufferLen = 0;
+      }
+    }
+  }
+
+  private int _service = 0;
+  private boolean _tcpNoDelay = false;
+  private InetAddress _multicastAddress = defaultGroup();
+  private int _multicastPort = 4711;
+  private int _multicastTtl = 2;
+  private short _id = 0;
+  private String _servers = "";
+
+  private final Server _server = new Server();
+  private final Multicast _multicast = new Multicast();
+  private volatile boolean _open = false;
+  private String _ownKey = "";
+  private Thread _acceptThread = null;
+  private Thread _discoveryThread = null;
+  /** Every connection handed on, to close them with the connector. */
+  private final Vector _connections = new Vector();
+  /** The connections that addCommunicator took. */
+  private final Vector _accepted = new Vector();
+  /** The discovered peers connected to, by "address:port". */
+  private final Hashtable _peers = new Hashtable();
+
+  private static InetAddress defaultGroup()
+  {
+    try {
+      return InetAddress.getByName("224.21.12.68");
+    } catch (java.net.UnknownHostException e) {
+      return null;
+    }
+  }
+}
