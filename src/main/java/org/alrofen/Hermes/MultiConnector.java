@@ -71,12 +71,12 @@ public class MultiConnector extends MultiCommunicator
     _ownKey = local.getHostAddress() + ':' + _server.port();
     _open = true;
 
-    _acceptThread = new Thread(new Runnable() { public void run() { accept(); } }, "MultiConnector accept");
-    _acceptThread.setDaemon(true);
-    _acceptThread.start();
-    _discoveryThread = new Thread(new Runnable() { public void run() { discover(); } }, "MultiConnector discovery");
-    _discoveryThread.setDaemon(true);
-    _discoveryThread.start();
+    Thread acceptThread = new Thread(new Runnable() { public void run() { accept(); } }, "MultiConnector accept");
+    acceptThread.setDaemon(true);
+    acceptThread.start();
+    Thread discoveryThread = new Thread(new Runnable() { public void run() { discover(); } }, "MultiConnector discovery");
+    discoveryThread.setDaemon(true);
+    discoveryThread.start();
 
     StringTokenizer servers = new StringTokenizer(_servers, ",");
     while (servers.hasMoreTokens()) {
@@ -253,8 +253,6 @@ public class MultiConnector extends MultiCommunicator
   private final Multicast _multicast = new Multicast();
   private volatile boolean _open = false;
   private String _ownKey = "";
-  private Thread _acceptThread = null;
-  private Thread _discoveryThread = null;
   /** Every connection handed on, to close them with the connector. */
   private final Vector _connections = new Vector();
   /** The connections that addCommunicator took. */
