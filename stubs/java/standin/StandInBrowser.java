@@ -507,28 +507,19 @@ public final class StandInBrowser
         return new byte[size < 0 ? 4 : size];
     }
 
-    /** Reads one element of a set request. */
+    /** Reads one element of a set request: strings keep their length prefix. */
     static byte[] readElement(DataInputStream in, String type) throws IOException
     {
         int size = elementSize(type);
+        in.mark(8);
         if (type.equals("SFString"))
             size = 4 + in.readInt();
         else if (type.equals("SFImage")) {
-            in.mark(8);
             int width = in.readShort(), height = in.readShort();
             in.readShort();
-            int components = in.readUnsignedByte();
-            in.reset();
-            size = 8 + width * height * components;
+            size = 8 + width * height * in.readUnsignedByte();
         }
-        if (type.equals("SFString")) {
-            byte[] text = new byte[size - 4];
-            in.readFully(text);
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            new DataOutputStream(b).writeInt(text.length);
-            b.write(text);
-            return b.toByteArray();
-        }
+        in.reset();
         byte[] element = new byte[size];
         in.readFully(element);
         return element;
