@@ -16,10 +16,11 @@ import java.util.Vector;
  * <code>ServerInfoEvent</code> (command CONNECT, with its id, service, address
  * and port) when it opens and whenever a <code>ServerInfoQueryEvent</code> of
  * its service and id asks for it; of two peers that hear each other, the one
- * with the smaller address and port connects to the other. Every new
- * connection, accepted or made, is handed to
- * {@link #addCommunicator(Communicator)}, which subclasses override to
- * handshake first.</p>
+ * with the smaller address and port connects to the other. Both ends of a new
+ * connection, accepted or made, first send each other that same event; one
+ * from another service or id, or from a peer already joined, is closed. The
+ * rest are handed to {@link #addCommunicator(Communicator)}, which subclasses
+ * override to handshake first.</p>
  */
 public class MultiConnector extends MultiCommunicator
 {
@@ -83,7 +84,7 @@ public class MultiConnector extends MultiCommunicator
       String server = servers.nextToken();
       int colon = server.lastIndexOf(':');
       try {
-        connect(InetAddress.getByName(server.substring(0, colon)), Integer.parseInt(server.substring(colon + 1)), null);
+        connect(InetAddress.getByName(server.substring(0, colon)), Integer.parseInt(server.substring(colon + 1)));
       } catch (IOException e) {
         System.out.println("MultiConnector: cannot connect to " + server + " - " + e.getMessage());
       } catch (RuntimeException e) {
@@ -127,19 +128,16 @@ public class MultiConnector extends MultiCommunicator
     super.addCommunicator(com);
   }
 
-  /** Forgets a communicator; a discovered peer may then be connected again. */
+  /** Forgets a communicator and closes it; its peer may then be connected again. */
   public void removeCommunicator(Communicator com)
   {
     super.removeCommunicator(com);
     synchronized (_connections) {
+      _connections.removeElement(com);
       _accepted.removeElement(com);
-      for (Enumeration e = _peers.keys(); e.hasMoreElements();) {
-        Object key = e.nextElement();
-        if (_peers.get(key) == com) {
-          _peers.remove(key);
-        }
-      }
+      _peers.values().remove(com);
     }
+    try { com.close(); } catch (IOException e) {}
   }
 
   private void accept()
@@ -148,51 +146,67 @@ public class MultiConnector extends MultiCommunicator
       while (_open) {
         _server.waitForClient();
         Server.Client client = _server.getClient();
-        hand(client, null);
+        hand(client);
       }
     } catch (IOException e) {
       // the server was closed
     }
   }
 
-  private void connect(InetAddress address, int port, String key) throws IOException
+  private void connect(InetAddress address, int port) throws IOException
   {
     Client client = new Client();
     client.setAddress(address);
     client.setPort(port);
     client.open();
-    hand(client, key);
+    hand(client);
   }
 
   /**
-   * Hands a new connection to addCommunicator; one that a subclass refuses (it does not reach
-   * this class's addCommunicator) is closed.
+   * Sends this peer's server info on a new connection and reads the other end's within a second,
+   * then hands the connection to addCommunicator. One from another service or id, one from a
+   * peer already joined, and one that a subclass refuses or fails on (it does not reach this
+   * class's addCommunicator) are closed.
    */
-  private void hand(TCPCommunicator c, String key) throws IOException
+  private void hand(TCPCommunicator c)
   {
-    c.setTcpNoDelay(_tcpNoDelay);
     synchronized (_connections) {
       _connections.addElement(c);
-      if (key != null) {
-        _peers.put(key, c);
-      }
     }
-    addCommunicator(c);
+    try {
+      c.setTcpNoDelay(_tcpNoDelay);
+      serverInfo().send(c.getOutputStream());
+      Event event = c.waitForData(1000) ? Event.receive(c.getInputStream()) : null;
+      if (event instanceof ServerInfoEvent) {
+        ServerInfoEvent info = (ServerInfoEvent)event;
+        String key = info.address() + ':' + info.port();
+        boolean join;
+        synchronized (_connections) {
+          join = info.service() == _service && info.serverID() == _id && !_peers.containsKey(key);
+          if (join)
+            _peers.put(key, c);
+        }
+        if (join)
+          addCommunicator(c);
+      }
+    } catch (Exception e) {
+      // a peer that breaks off or sends something else is refused
+    }
     boolean accepted;
     synchronized (_connections) {
       accepted = _accepted.contains(c);
     }
-    if (!accepted) {
+    if (!accepted)
       removeCommunicator(c);
-      synchronized (_connections) {
-        _connections.removeElement(c);
-      }
-      c.close();
-    }
   }
 
   /** Multicasts this peer's server info. */
   private void announce() throws IOException
+  {
+    synchronized (_multicast) { serverInfo().send(_multicast.getOutputStream()); }
+  }
+
+  private ServerInfoEvent serverInfo() throws IOException
   {
     ServerInfoEvent info = new ServerInfoEvent();
     info.setCommand(ServerInfoEvent.CONNECT_HC);
@@ -201,7 +215,7 @@ public class MultiConnector extends MultiCommunicator
     info.setAddress(_ownKey.substring(0, _ownKey.lastIndexOf(':')));
     info.setHost(InetAddress.getLocalHost().getHostName());
     info.setPort(_server.port());
-    synchronized (_multicast) { info.send(_multicast.getOutputStream()); }
+    return info;
   }
 
   private void discover()
@@ -221,14 +235,12 @@ public class MultiConnector extends MultiCommunicator
           synchronized (_connections) {
             connect = info.command() == ServerInfoEvent.CONNECT_HC && info.service() == _service
               && info.serverID() == _id && _ownKey.compareTo(key) < 0 && !_peers.containsKey(key);
-            if (connect)
-              _peers.put(key, key);
           }
           if (connect) {
             try {
-              connect(InetAddress.getByName(address), info.port(), key);
+              connect(InetAddress.getByName(address), info.port());
             } catch (IOException e) {
-              synchronized (_connections) { _peers.remove(key); }
+              // the peer is gone; it may announce itself again
             }
           }
         }
@@ -257,7 +269,7 @@ public class MultiConnector extends MultiCommunicator
   private final Vector _connections = new Vector();
   /** The connections that addCommunicator took. */
   private final Vector _accepted = new Vector();
-  /** The discovered peers connected to, by "address:port". */
+  /** The joined peers, by the "address:port" they announce. */
   private final Hashtable _peers = new Hashtable();
 
   private static InetAddress defaultGroup()

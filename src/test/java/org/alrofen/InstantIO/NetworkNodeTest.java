@@ -8,7 +8,10 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.alrofen.Hermes.Client;
+import org.alrofen.Hermes.Event;
 import org.alrofen.Hermes.HelloEvent;
+import org.alrofen.Hermes.ServerInfoEvent;
+import org.alrofen.Hermes.ServerInfoQueryEvent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -77,6 +80,35 @@ public class NetworkNodeTest
             Matrix3f.valueOf("1 2 3 4 5 6 7 8 9"), Matrix3d.IDENTITY, Matrix4f.IDENTITY, Matrix4d.IDENTITY };
     }
 
+    /** Connects to the node and exchanges server info with it, as a peer of its id does. */
+    static Client peer(Node node) throws Exception
+    {
+        Client client = new Client();
+        client.setAddress(InetAddress.getByName("127.0.0.1"));
+        client.setPort(port(node));
+        client.open();
+        ServerInfoEvent info = new ServerInfoEvent();
+        info.setServerID((short)31);
+        info.setService(8);
+        info.setAddress("127.0.0.1");
+        info.setPort(client.localPort());
+        info.send(client.getOutputStream());
+        assertTrue(Event.receive(client.getInputStream()) instanceof ServerInfoEvent);
+        return client;
+    }
+
+    /** Reads the node's Hello, then the end of the connection. */
+    static void refused(Client client) throws Exception
+    {
+        assertTrue(client.waitForData(5000));
+        assertTrue(Event.receive(client.getInputStream()) instanceof HelloEvent);
+        try {
+            Event.receive(client.getInputStream());
+            fail("the connection stays open");
+        } catch (java.io.IOException closed) {}
+        client.close();
+    }
+
     @Test(timeout = 60000)
     public void nodesJoinedByServersShareSlotsOfEveryType() throws Exception
     {
@@ -98,15 +130,23 @@ public class NetworkNodeTest
 
         Node nodeA = network("11", "");
         a.addNamespace("net", nodeA);
-        Node nodeB = network("12", "127.0.0.1:" + port(nodeA));
+        Node nodeB = network("11", "127.0.0.1:" + port(nodeA));
         b.addNamespace("net", nodeB);
 
         for (int i = 0; i < values.length; i++) {
             int k = i;
             await("value " + i, () -> values[k].equals(value(ins[k])));
         }
+        int[] received = { 0 };
+        ins[2].addListener(new InSlot.Listener() {
+            public void startInSlot(InSlot inSlot) {}
+            public void stopInSlot(InSlot inSlot) {}
+            public void newData(InSlot inSlot) { received[0]++; }
+        });
         outs[2].push(7.5f);
         await("pushed later", () -> Float.valueOf(7.5f).equals(value(ins[2])));
+        Thread.sleep(500);
+        assertEquals("delivered once", 1, received[0]);
 
         OutSlot source = new OutSlot(String.class);
         b.addOutSlot("Source", source);
@@ -141,27 +181,22 @@ public class NetworkNodeTest
     }
 
     @Test(timeout = 60000)
-    public void aPeerOfAnotherProtocolIsRefusedAndLogged() throws Exception
+    public void peersThatBreakTheHandshakeAreRefusedAndLaterOnesJoin() throws Exception
     {
         Namespace f = top("netF");
         Node node = network("31", "");
         f.addNamespace("net", node);
-        Client client = new Client();
-        client.setAddress(InetAddress.getByName("127.0.0.1"));
-        client.setPort(port(node));
-        client.open();
-        try {
-            new HelloEvent("Other", "test", (short)2, (short)0).send(client.getOutputStream());
-            Vector log = new Vector();
-            await("logged", () -> { node.getLog(log); return log.toString().contains("it is using Other"); });
-            assertTrue(client.waitForData(5000));
-            assertTrue(org.alrofen.Hermes.Event.receive(client.getInputStream()) instanceof HelloEvent);
-            try {
-                org.alrofen.Hermes.Event.receive(client.getInputStream());
-                fail("the connection stays open");
-            } catch (java.io.IOException closed) {}
-        } finally {
-            client.close();
-        }
+        Client other = peer(node);
+        new HelloEvent("Other", "test", (short)2, (short)0).send(other.getOutputStream());
+        Vector log = new Vector();
+        await("logged", () -> { node.getLog(log); return log.toString().contains("it is using Other"); });
+        refused(other);
+
+        Client early = peer(node);
+        new ServerInfoQueryEvent().send(early.getOutputStream());
+        refused(early);
+
+        top("netG").addNamespace("net", network("31", "127.0.0.1:" + port(node)));
+        await("joined", () -> node.getDetailedInfo().contains("Java NetworkNode"));
     }
 }
