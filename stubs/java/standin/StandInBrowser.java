@@ -3,7 +3,8 @@
  * speaks the browser's side of the AEI protocol (the server side of org.alrofen.AEI.Client) over
  * a Hermes TCP server, with the project's own AEI and Hermes classes, for a small scene read from
  * a text file (stubs/scene.txt): it stores the values that clients write, keeps routes, reports
- * changes of watched fields and loads nodes from VRML text. Nothing is rendered.
+ * changes of watched fields, loads nodes from VRML text and worlds from scene files of its own
+ * format. Nothing is rendered.
  *
  * Start: java -cp target/classes standin.StandInBrowser [port [scene file]]  (port 0 = any free port)
  */
@@ -86,6 +87,8 @@ public final class StandInBrowser
         final int handle;
         final String name, type;
         final Map<String, Field> fields = new LinkedHashMap<>();
+        /** The handles of this node handed to the client and not yet released. */
+        int registrations;
 
         Node(int handle, String name, String type)
         {
@@ -158,6 +161,12 @@ public final class StandInBrowser
             OutputStream out = null;
             try { out = client.getOutputStream(); } catch (IOException e) {}
             os = out;
+            load(scene);
+        }
+
+        /** Adds the nodes of a scene in the stand-in's text format to the world. */
+        void load(List<String> scene)
+        {
             for (String line : scene) {
                 String[] words = line.trim().split("\\s+");
                 if (words.length < 2 || words[0].startsWith("#"))
@@ -208,6 +217,7 @@ public final class StandInBrowser
                 Node node = named.get(((RegisterNodeRequest)e).name());
                 RegisterNodeReply reply = new RegisterNodeReply(id);
                 if (node != null) {
+                    node.registrations++;
                     nodes.put(node.handle, node);
                     reply.setHandle(node.handle);
                     reply.setNodeType(node.type);
@@ -249,7 +259,11 @@ public final class StandInBrowser
             } else if (e instanceof org.alrofen.AEI.HandleEvent) {
                 org.alrofen.AEI.HandleEvent h = (org.alrofen.AEI.HandleEvent)e;
                 switch (h.eventType()) {
-                case 1: nodes.remove(h.handle()); break;
+                case 1:
+                    Node node = nodes.get(h.handle());
+                    if (node != null && --node.registrations <= 0)
+                        nodes.remove(h.handle());
+                    break;
                 case 2: fieldHandles.remove(h.handle()); watched.remove(h.handle()); break;
                 case 4: watched.add(h.handle()); break;
                 case 5: watched.remove(h.handle()); break;
@@ -283,12 +297,21 @@ public final class StandInBrowser
                 send(new StatusReply(id, status));
             } else if (e instanceof LoadUrlRequest) {
                 String[] url = ((LoadUrlRequest)e).url();
-                boolean good = url != null && url.length > 0 && read(url[0]) != null;
-                send(new StatusReply(id, (short)(good ? 1 : 4)));
-                if (good)
+                String text = url != null && url.length > 0 ? read(url[0]) : null;
+                send(new StatusReply(id, (short)(text != null ? 1 : 4)));
+                if (text != null) {
                     worldURL = url[0];
-                send(new BrowserEvent(0, (short)(good ? 1 : 3)));
+                    named.clear();
+                    load(java.util.Arrays.asList(text.split("\\R")));
+                }
+                send(new BrowserEvent(0, (short)(text != null ? 1 : 3)));
             } else if (e instanceof ReplaceWorldEvent) {
+                named.clear();
+                for (int handle : ((ReplaceWorldEvent)e).nodes()) {
+                    Node node = nodes.get(handle);
+                    if (node != null && node.name != null)
+                        named.put(node.name, node);
+                }
                 send(new BrowserEvent(0, (short)1));
             } else if (e instanceof SetDescriptionEvent) {
                 description = ((SetDescriptionEvent)e).description();
@@ -409,6 +432,7 @@ public final class StandInBrowser
                 Node node = nodes.get(reader(element).readInt());
                 out.writeInt(node == null ? 0 : node.handle);
                 if (node != null) {
+                    node.registrations++;
                     byte[] name = node.type.getBytes();
                     out.writeInt(name.length);
                     out.write(name);

@@ -267,13 +267,6 @@ public class EaiTest
         Files.writeString(file.toPath(), "#VRML V2.0 utf8\nGroup { children [ Shape { } ] }\nDEF T TimeSensor { loop TRUE }\n");
         String url = file.toURI().toString();
 
-        browser.loadURL(new String[] { url }, new String[0]);
-        assertEquals(Integer.valueOf(1), states.poll(5, TimeUnit.SECONDS));
-        assertEquals(url, browser.getWorldURL());
-        try { browser.loadURL(new String[] { url + ".missing" }, new String[0]); fail(); }
-        catch (InvalidURLException e) {}
-        assertEquals(Integer.valueOf(3), states.poll(5, TimeUnit.SECONDS));
-
         Node[] created = browser.createVrmlFromString("DEF A Group { children [] } TimeSensor { }");
         assertEquals(2, created.length);
         assertEquals("Group", created[0].getType());
@@ -287,6 +280,24 @@ public class EaiTest
         assertEquals("TimeSensor", children[1].getType());
         try { browser.createVrmlFromURL(new String[] { url }, group, "nothing"); fail(); }
         catch (InvalidEventInException e) {}
+
+        File scene = File.createTempFile("scene", ".txt");
+        Files.writeString(scene.toPath(), "Fresh Group children:MFNode:inputOutput\nLamp Material diffuseColor:SFColor:inputOutput\n");
+        String world = scene.toURI().toString();
+        browser.loadURL(new String[] { world }, new String[0]);
+        assertEquals(Integer.valueOf(1), states.poll(5, TimeUnit.SECONDS));
+        assertEquals(world, browser.getWorldURL());
+        browser.getNode("Fresh");
+        try { browser.getNode("Group"); fail(); } catch (InvalidNodeException e) {}
+        try { browser.loadURL(new String[] { world + ".missing" }, new String[0]); fail(); }
+        catch (InvalidURLException e) {}
+        assertEquals(Integer.valueOf(3), states.poll(5, TimeUnit.SECONDS));
+        browser.getNode("Lamp");
+
+        browser.replaceWorld(new Node[] { created[0] });
+        try { browser.getNode("Lamp"); fail(); } catch (InvalidNodeException e) {}
+        assertEquals("Group", browser.getNode("A").getType());
+        created[0].getEventOut("children");
 
         browser.setDescription("a description");
         assertEquals("StandInBrowser", browser.getName());
@@ -320,8 +331,10 @@ public class EaiTest
         assertEquals(Arrays.asList("cycleInterval", "enabled", "loop", "fraction_changed", "startTime"), names);
 
         Node clock = browser.getNode("Clock");
+        Node second = browser.getNode("Clock");
         clock.dispose();
         try { clock.getType(); fail(); } catch (InvalidNodeException e) {}
+        second.getEventOut("fraction_changed");
         browser.dispose();
         try { browser.getName(); fail(); } catch (InvalidBrowserException e) {}
         try { browser.beginUpdate(); fail(); } catch (InvalidBrowserException e) {}
