@@ -103,10 +103,13 @@ public class MultiCommunicator implements Sender
       {
 	// Every thread is stopped before the lists are cleared. With _processCom null, the next
 	// receiveCommunicator releases nothing.
-	Enumeration list = _commThread.elements();
-	while (list.hasMoreElements())
-	    ((CommThread)list.nextElement()).finalize();
-	_commThread.removeAllElements();
+	synchronized (_commThread)
+	  {
+	    Enumeration list = _commThread.elements();
+	    while (list.hasMoreElements())
+		((CommThread)list.nextElement()).finalize();
+	    _commThread.removeAllElements();
+	  }
 	_recvCom.removeAllElements();
 	_processCom = null;
       }
