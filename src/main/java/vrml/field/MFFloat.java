@@ -171,8 +171,8 @@ public class MFFloat extends MField {
      * @param data The new float value to be added.
      */
     public void addValue(float data) {
-	// Doubles the capacity when full, so each append takes amortized constant time, for example 8
-	// then 16 then 32.
+	// Doubles the capacity plus one when full, so each append takes amortized constant time, for
+	// example 8 then 17 then 35.
 	if (_numElements >= _data.length) {
 	    float dd[] = new float[2 * _data.length + 1];
 	    System.arraycopy(_data, 0, dd, 0, _numElements);

@@ -191,8 +191,8 @@ public class MFString extends MField
 	    System.arraycopy(_data, 0, temp, 0, _numElements);
 	    _data = temp;
 	}
-	// Growth doubles capacity when the array is full. The 9th add to the default array moves 8
-	// strings into a 16-slot array.
+	// Growth doubles capacity plus one when the array is full. The 9th add to the default array
+	// moves 8 strings into a 17-slot array.
 	_data[_numElements++] = value;
     }
 

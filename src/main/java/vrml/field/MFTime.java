@@ -184,8 +184,8 @@ public class MFTime extends MField
 	//put it in the old one.
 	if (_numElements >= _data.length)
 	{
-	    // Capacity doubles when the array is full, so a 9th value appended to the default array
-	    // grows it to 16.
+	    // Capacity doubles plus one when the array is full, so a 9th value appended to the default
+	    // array grows it to 17.
 	    double[] temp = new double[_data.length * 2 + 1];
 	    System.arraycopy(_data, 0, temp, 0, _numElements);
 	    _data = temp;

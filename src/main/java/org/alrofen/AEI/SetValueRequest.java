@@ -55,7 +55,7 @@ public final class SetValueRequest extends BaseEvent
         _dos.write(ds.readAllBytes());
     }
 
-    ///Returns the value block: _size entries of field id, index, length and value
+    ///Returns the value block: _size entries, each a 4-byte field id and a 4-byte size, then the value
     public final byte[] data()
     {
         size();

@@ -86,9 +86,9 @@ public class MultiConnector extends MultiCommunicator
       try {
         connect(InetAddress.getByName(server.substring(0, colon)), Integer.parseInt(server.substring(colon + 1)));
       } catch (IOException e) {
-        System.out.println("MultiConnector: cannot connect to " + server + " - " + e.getMessage());
+        System.out.println("ERROR: MultiConnector: cannot connect to " + server + " - " + e.getMessage());
       } catch (RuntimeException e) {
-        System.out.println("MultiConnector: invalid server " + server);
+        System.out.println("ERROR: MultiConnector: invalid server " + server);
       }
     }
 

@@ -555,11 +555,12 @@ public class ProtocolHTTP {
 	}
 
 	/**
-	 * Always returns an empty string; the timestamp and buffer are never filled in.
+	 * Returns the date of timeclock as text.
 	 */
 	public static String createTimestamp(long timeclock) {
 		Date date = new Date(timeclock);
 		StringBuffer buffer = new StringBuffer();
+		buffer.append(date);
 		return buffer.toString();
 	}
 

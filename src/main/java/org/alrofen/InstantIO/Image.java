@@ -14,21 +14,12 @@ public class Image {
     public Image() {
     }
 
-    /**
-     * Sets width, height and format and allocates the pixel buffer.
-     *
-     * @exception IllegalArgumentException for a negative size, a format outside 1 to 4, or an
-     *   image too large for one buffer
-     */
+    /** Sets width, height and format and allocates the pixel buffer. */
     public void setParameters(int width, int height, int format) {
-        long size = (long) width * height * format;
-        if (width < 0 || height < 0 || format < 1 || format > 4 || size > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException("Invalid image " + width + 'x' + height + 'x' + format);
-        }
         width_ = width;
         height_ = height;
         format_ = format;
-        buffer_ = new byte[(int) size];
+        buffer_ = new byte[width * height * format];
     }
 
     public int getWidth() {

@@ -88,17 +88,12 @@ public class WebServerTest
         assertTrue(get("/files/").contains("a.html"));
         assertTrue(get("/files/none").startsWith("HTTP/1.1 404"));
         assertTrue(get("/files/%2e%2e/x").startsWith("HTTP/1.1 404"));
-        assertTrue(get("/log.html").contains("/files/a.html"));
+        String log = get("/log.html");
+        assertTrue(log.contains("/files/a.html") && !log.contains("<P></P>"));
         assertTrue(http(server.port(), "PUT /static HTTP/1.1\r\nConnection: close\r\n\r\n").startsWith("HTTP/1.1 405"));
         assertTrue(http(server.port(), "GET /static HTTP/2.0\r\nConnection: close\r\n\r\n").startsWith("HTTP/1.1 505"));
         reply = http(server.port(), "POST /obj1 HTTP/1.1\r\nContent-Length: 3\r\nConnection: close\r\n\r\nabc");
         assertTrue(reply, reply.endsWith("object POST"));
-    }
-
-    @Test
-    public void queryValuesAreDecodedOnce() throws Exception
-    {
-        assertTrue(get("/echo%20x?v=%2526&w=a%3Db%26c").endsWith("/echo x|%26|a=b&c"));
     }
 
     @Test

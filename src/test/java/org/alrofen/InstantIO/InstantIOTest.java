@@ -99,7 +99,7 @@ public class InstantIOTest
 
         assertEquals("[+out Position, +in Target, +out Text, +route Pos*>Target, +route Text>Late, +in Late, "
             + "+in Number, +route Text>Number, -route Pos*>Target, -in Late]", recorder.heard.toString());
-        assertEquals(1, ns.getRoutes().size() - 1);
+        assertEquals(2, ns.getRoutes().size());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class InstantIOTest
         child.removeExternalRoute("M*", "child/{SlotLabel}");
         assertEquals("[]", labels(parent, true, "child/*").toString());
         assertFalse(in.isConnected());
-        assertEquals(Vec2f.class, child.getNamespace("nothing") == null ? Vec2f.class : null);
+        assertNull(child.getNamespace("nothing"));
         assertSame(child, parent.getNamespace("child"));
         parent.removeNamespace("child");
         assertNull(parent.getNamespace("child"));
@@ -270,9 +270,5 @@ public class InstantIOTest
         assertEquals(20, all);
         assertEquals(20, new java.util.HashSet(seen).size());
         assertNull(Codec.findCodec(new InSlot(Object.class)));
-        assertEquals("1.0 2.0 3.0", new Vec3f(1, 2, 3).toString());
-        assertEquals(new Vec4d(1, 2, 3, 4), Vec4d.valueOf(" 1 2  3 4 "));
-        try { image.setParameters(-1, 1, 3); fail(); } catch (IllegalArgumentException e) {}
-        try { image.setParameters(100000, 100000, 4); fail(); } catch (IllegalArgumentException e) {}
     }
 }

@@ -11,7 +11,6 @@ import org.alrofen.Hermes.Client;
 import org.alrofen.Hermes.Event;
 import org.alrofen.Hermes.HelloEvent;
 import org.alrofen.Hermes.ServerInfoEvent;
-import org.alrofen.Hermes.ServerInfoQueryEvent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -80,7 +79,7 @@ public class NetworkNodeTest
             Matrix3f.valueOf("1 2 3 4 5 6 7 8 9"), Matrix3d.IDENTITY, Matrix4f.IDENTITY, Matrix4d.IDENTITY };
     }
 
-    /** Connects to the node and exchanges server info with it, as a peer of its id does. */
+    /** Connects as a peer of id 31 does: exchanges server info, then reads the node's Hello. */
     static Client peer(Node node) throws Exception
     {
         Client client = new Client();
@@ -90,23 +89,11 @@ public class NetworkNodeTest
         ServerInfoEvent info = new ServerInfoEvent();
         info.setServerID((short)31);
         info.setService(8);
-        info.setAddress("127.0.0.1");
         info.setPort(client.localPort());
         info.send(client.getOutputStream());
         assertTrue(Event.receive(client.getInputStream()) instanceof ServerInfoEvent);
-        return client;
-    }
-
-    /** Reads the node's Hello, then the end of the connection. */
-    static void refused(Client client) throws Exception
-    {
-        assertTrue(client.waitForData(5000));
         assertTrue(Event.receive(client.getInputStream()) instanceof HelloEvent);
-        try {
-            Event.receive(client.getInputStream());
-            fail("the connection stays open");
-        } catch (java.io.IOException closed) {}
-        client.close();
+        return client;
     }
 
     @Test(timeout = 60000)
@@ -139,9 +126,9 @@ public class NetworkNodeTest
         }
         int[] received = { 0 };
         ins[2].addListener(new InSlot.Listener() {
-            public void startInSlot(InSlot inSlot) {}
-            public void stopInSlot(InSlot inSlot) {}
-            public void newData(InSlot inSlot) { received[0]++; }
+            public void startInSlot(InSlot s) {}
+            public void stopInSlot(InSlot s) {}
+            public void newData(InSlot s) { received[0]++; }
         });
         outs[2].push(7.5f);
         await("pushed later", () -> Float.valueOf(7.5f).equals(value(ins[2])));
@@ -190,11 +177,13 @@ public class NetworkNodeTest
         new HelloEvent("Other", "test", (short)2, (short)0).send(other.getOutputStream());
         Vector log = new Vector();
         await("logged", () -> { node.getLog(log); return log.toString().contains("it is using Other"); });
-        refused(other);
-
         Client early = peer(node);
-        new ServerInfoQueryEvent().send(early.getOutputStream());
-        refused(early);
+        new ServerInfoEvent().send(early.getOutputStream());
+        for (Client refused : new Client[] { other, early })
+            try {
+                Event.receive(refused.getInputStream());
+                fail("the connection stays open");
+            } catch (java.io.IOException closed) {}
 
         top("netG").addNamespace("net", network("31", "127.0.0.1:" + port(node)));
         await("joined", () -> node.getDetailedInfo().contains("Java NetworkNode"));

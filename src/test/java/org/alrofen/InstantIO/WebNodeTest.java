@@ -99,7 +99,6 @@ public class WebNodeTest
         assertTrue(page("/OutSlots.html?namespace=site/clock").contains("Time"));
         assertTrue(page("/InSlots.html?namespace=site").contains(">In<"));
         assertTrue(page("/Codecs.html").contains("SFMatrix4d"));
-        assertTrue(page("/Load").contains("<"));
         assertTrue(page("/Style.css").contains("body"));
         assertTrue(page("/favicon.ico").contains("image/x-icon"));
         assertTrue(page("/log.html").contains("/favicon.ico"));

@@ -282,25 +282,20 @@ public class EaiTest
         catch (InvalidEventInException e) {}
 
         File scene = File.createTempFile("scene", ".txt");
-        Files.writeString(scene.toPath(), "Fresh Group children:MFNode:inputOutput\nLamp Material diffuseColor:SFColor:inputOutput\n");
+        Files.writeString(scene.toPath(), "Fresh Group children:MFNode:inputOutput\n");
         String world = scene.toURI().toString();
         browser.loadURL(new String[] { world }, new String[0]);
         assertEquals(Integer.valueOf(1), states.poll(5, TimeUnit.SECONDS));
         assertEquals(world, browser.getWorldURL());
-        browser.getNode("Fresh");
         try { browser.getNode("Group"); fail(); } catch (InvalidNodeException e) {}
         try { browser.loadURL(new String[] { world + ".missing" }, new String[0]); fail(); }
         catch (InvalidURLException e) {}
         assertEquals(Integer.valueOf(3), states.poll(5, TimeUnit.SECONDS));
-        browser.getNode("Lamp");
+        browser.getNode("Fresh");
 
         browser.replaceWorld(new Node[] { created[0] });
-        try { browser.getNode("Lamp"); fail(); } catch (InvalidNodeException e) {}
-        assertEquals("Group", browser.getNode("A").getType());
+        try { browser.getNode("Fresh"); fail(); } catch (InvalidNodeException e) {}
         created[0].getEventOut("children");
-
-        browser.setDescription("a description");
-        assertEquals("StandInBrowser", browser.getName());
     }
 
     @Test

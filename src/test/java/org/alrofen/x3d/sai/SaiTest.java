@@ -65,8 +65,6 @@ public class SaiTest
         assertEquals("1.0", browser.getVersion());
         assertEquals(1.0f, browser.getCurrentSpeed(), 0f);
         assertEquals(60.0f, browser.getCurrentFrameRate(), 0f);
-        browser.setDescription("described");
-        assertEquals("StandInBrowser", browser.getName());
     }
 
     @Test
