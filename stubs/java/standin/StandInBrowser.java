@@ -298,12 +298,21 @@ public final class StandInBrowser
             } else if (e instanceof LoadUrlRequest) {
                 String[] url = ((LoadUrlRequest)e).url();
                 String text = url != null && url.length > 0 ? read(url[0]) : null;
-                send(new StatusReply(id, (short)(text != null ? 1 : 4)));
+                Map<String, Node> world = new LinkedHashMap<>(named);
+                int first = nextHandle;
                 if (text != null) {
-                    worldURL = url[0];
                     named.clear();
-                    load(java.util.Arrays.asList(text.split("\\R")));
+                    try {
+                        load(java.util.Arrays.asList(text.split("\\R")));
+                        worldURL = url[0];
+                    } catch (RuntimeException notScene) { // not in the scene format: the world stays
+                        named.clear();
+                        named.putAll(world);
+                        nodes.values().removeIf(node -> node.handle >= first);
+                        text = null;
+                    }
                 }
+                send(new StatusReply(id, (short)(text != null ? 1 : 4)));
                 send(new BrowserEvent(0, (short)(text != null ? 1 : 3)));
             } else if (e instanceof ReplaceWorldEvent) {
                 named.clear();

@@ -56,7 +56,7 @@ public final class NodeType {
     /** Gets the field with the specified name. */
     public Field getField(String name) {
         // Matching ignores case, the same as the type registry.
-        for (int i = 0; i < fields_.length; i++) {
+        for (int i = 0; fields_ != null && i < fields_.length; i++) {
             if (fields_[i].getName().equalsIgnoreCase(name)) {
                 return fields_[i];
             }

@@ -230,7 +230,8 @@ public class InstantIOTest
         assertEquals(Node.NODE_ERROR, broken.getState());
 
         String[] bad = { "<InstantIO><Namespace label='a'>", "<Other/>", "<InstantIO><Node type='Nothing' label='n'/></InstantIO>",
-                         "<InstantIO><Namespace label='ok'/><Route from='a'/></InstantIO>" };
+                         "<InstantIO><Namespace label='ok'/><Route from='a'/></InstantIO>",
+                         "<InstantIO><Node type='Clock' label='c'><Field name='Rate' value='5'/></Node></InstantIO>" };
         for (String text : bad) {
             Namespace target = new Namespace();
             try {

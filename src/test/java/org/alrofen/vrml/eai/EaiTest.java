@@ -291,6 +291,8 @@ public class EaiTest
         try { browser.loadURL(new String[] { world + ".missing" }, new String[0]); fail(); }
         catch (InvalidURLException e) {}
         assertEquals(Integer.valueOf(3), states.poll(5, TimeUnit.SECONDS));
+        try { browser.loadURL(new String[] { url }, new String[0]); fail(); }
+        catch (InvalidURLException e) {}
         browser.getNode("Fresh");
 
         browser.replaceWorld(new Node[] { created[0] });

@@ -350,13 +350,12 @@ public class SaiTest
         assertEquals(0.3f, material.getShininess(), 0f);
         assertEquals(0.4f, material.getTransparency(), 0f);
 
-        X3DNode shapeNode = context.getNamedNode("Shape1");
-        ((SFNode)shapeNode.getField("geometry")).setValue(context.getNamedNode("Box1"));
-        org.web3d.x3d.sai.shape.Shape shape = (org.web3d.x3d.sai.shape.Shape)NodeFactory.createNode("Shape", shapeNode);
-        assertEquals(2, shape.getGeometry().getFieldDefinitions().length);
+        org.web3d.x3d.sai.shape.Shape shape = (org.web3d.x3d.sai.shape.Shape)
+            NodeFactory.createNode("Shape", context.getNamedNode("Shape1"));
+        shape.setGeometry(box);
+        ((SFVec3f)shape.getGeometry().getField("size")).getValue(size);
+        assertArrayEquals(new float[] { 1, 2, 3 }, size, 0f);
         assertNull(shape.getAppearance());
-        shape.setGeometry((X3DGeometryNode)null);
-        assertNull(shape.getGeometry());
 
         org.web3d.x3d.sai.scripting.Script script = (org.web3d.x3d.sai.scripting.Script)
             NodeFactory.createNode("Script", context.getNamedNode("Script1"));

@@ -37,7 +37,7 @@ public final class Shape extends X3DNode implements org.web3d.x3d.sai.shape.Shap
 	public synchronized void setAppearance(
 			final X3DAppearanceNode value) {
 		if (appearance_ == null) appearance_ = (SFNode) node_.getField("appearance");
-		appearance_.setValue(value);
+		appearance_.setValue(value instanceof X3DNode ? ((X3DNode) value).getInternalNode() : value);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class Shape extends X3DNode implements org.web3d.x3d.sai.shape.Shap
 	public synchronized void setAppearance(
 			final X3DProtoInstance value) {
 		if (appearance_ == null) appearance_ = (SFNode) node_.getField("appearance");
-		appearance_.setValue(value);
+		appearance_.setValue(value instanceof X3DNode ? ((X3DNode) value).getInternalNode() : value);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class Shape extends X3DNode implements org.web3d.x3d.sai.shape.Shap
 	 */
 	public synchronized void setGeometry(final X3DGeometryNode value) {
 		if (geometry_ == null) geometry_ = (SFNode) node_.getField("geometry");
-		geometry_.setValue(value);
+		geometry_.setValue(value instanceof X3DNode ? ((X3DNode) value).getInternalNode() : value);
 	}
 
 	/**
@@ -73,6 +73,6 @@ public final class Shape extends X3DNode implements org.web3d.x3d.sai.shape.Shap
 		// Shares the cached geometry handle with the other geometry overload, so whichever call
 		// runs first performs the single lookup.
 		if (geometry_ == null) geometry_ = (SFNode) node_.getField("geometry");
-		geometry_.setValue(value);
+		geometry_.setValue(value instanceof X3DNode ? ((X3DNode) value).getInternalNode() : value);
 	}
 }
