@@ -298,9 +298,9 @@ public final class StandInBrowser
             } else if (e instanceof LoadUrlRequest) {
                 String[] url = ((LoadUrlRequest)e).url();
                 String text = url != null && url.length > 0 ? read(url[0]) : null;
-                Map<String, Node> world = new LinkedHashMap<>(named);
-                int first = nextHandle;
                 if (text != null) {
+                    Map<String, Node> world = new LinkedHashMap<>(named);
+                    int first = nextHandle;
                     named.clear();
                     try {
                         load(java.util.Arrays.asList(text.split("\\R")));
