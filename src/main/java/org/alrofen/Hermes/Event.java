@@ -137,8 +137,8 @@ public abstract class Event
     }
 
     /**
-     * A string is a 16-bit byte count followed by its UTF-8 bytes. Both null and the empty string
-     * encode as count 0 and read back as null.
+     * A string is a 16-bit byte count followed by its UTF-8 bytes; a longer string throws. Both
+     * null and the empty string encode as count 0 and read back as null.
      */
     protected final void addFieldString(DataOutputStream dout, String s) throws IOException
     {
@@ -149,6 +149,8 @@ public abstract class Event
         else
         {
             byte[] buf = s.getBytes("UTF8");
+            if(buf.length>0xFFFF)
+                throw new IOException("String too long for a Hermes Event");
             dout.writeShort(buf.length);
             dout.write(buf);
         }
@@ -168,7 +170,7 @@ public abstract class Event
         if(length==0)
             return null;
         byte[] buf = new byte[length];
-        din.read(buf);
+        din.readFully(buf);
         return new String(buf, "UTF8");
     }
     

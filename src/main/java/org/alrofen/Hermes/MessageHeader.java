@@ -56,6 +56,8 @@ public final class MessageHeader extends ParamBag
                     sb.append(getParam(paramName, ""));
                     sb.append(',');
                 }
+                // The value's bytes are collected one char each and decoded as UTF-8 below.
+                final int start = sb.length();
                 do
                 {
                     c = is.read();
@@ -123,7 +125,8 @@ public final class MessageHeader extends ParamBag
                         }
                     }
                 }
-                setParam(paramName, sb.toString());
+                setParam(paramName, sb.substring(0, start)
+                    + new String(sb.substring(start).getBytes("ISO-8859-1"), "UTF8"));
                 sb.setLength(0);
                 // The loop above has already read the first char of the next line into c, so the
                 // read at the bottom must be skipped.

@@ -72,6 +72,7 @@ public class MultiCommunicator implements Sender
 		if (commThread._communicator == com)
 		  {
 		    _commThread.removeElementAt(i);
+		    _recvCom.removeElement(commThread); // data it queued is no longer delivered
 		    commThread.finalize(); // kill for orderly shutdown
 		    break;
 		  }

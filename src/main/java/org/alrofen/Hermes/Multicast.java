@@ -163,8 +163,10 @@ public class Multicast implements Communicator
 	// The socket is bound to the group port, so one port serves both for receiving and as the
 	// destination of sends.
 	_socket = new MulticastSocket(_remotePort);
-	// Interface and TTL are set before joining so the join uses the chosen interface.
-	_socket.setInterface(_interfaceAddress);
+	// Interface and TTL are set before joining so the join uses the chosen interface; null keeps
+	// the default interface.
+	if (_interfaceAddress != null)
+	    _socket.setInterface(_interfaceAddress);
 	// Only the low 8 bits of the TTL survive the cast, e.g. 258 becomes 2.
 	_socket.setTTL((byte)_ttl);
 	_socket.joinGroup(_remoteAddress);

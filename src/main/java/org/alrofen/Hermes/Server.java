@@ -141,8 +141,8 @@ public final class Server
   	  _socket.setSoTimeout(WAIT_INFINITE);
   	  return true;
   	} catch( InterruptedIOException e) {
-  	  // A timeout leaves the socket timeout set to the given value, because the reset line is
-  	  // skipped.
+  	  // A timeout skips the reset line above, so the timeout is reset here.
+  	  _socket.setSoTimeout(WAIT_INFINITE);
   	  return false;
   	}
  	}

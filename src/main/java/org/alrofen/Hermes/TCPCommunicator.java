@@ -264,14 +264,15 @@ public abstract class TCPCommunicator implements Communicator
   {
   	try {
   		if ( _bufferFlag) return true;
- 		  // The timeout applies only to this read; if it expires, the catch returns false and the
- 		  // timeout stays set.
+ 		  // The timeout applies only to this read; if it expires, the catch resets it and returns
+ 		  // false.
  		  _socket.setSoTimeout(timeout);
   		int n = _is.read(_buffer);
 	    if ( n==1) _bufferFlag = true;
   		_socket.setSoTimeout(Server.WAIT_INFINITE);
   		return true;
   	} catch( InterruptedIOException e) {
+  		_socket.setSoTimeout(Server.WAIT_INFINITE);
   		return false;
   	}
   }

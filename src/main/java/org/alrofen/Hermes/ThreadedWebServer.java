@@ -52,6 +52,12 @@ public class ThreadedWebServer extends WebServer implements Runnable
       try {
         client.close();
       } catch( IOException e) {}
+      // A worker whose connection ended is free for the next client, unless addClient has
+      // already taken it over.
+      synchronized(_usedClients){
+        if(_usedClients.removeElement(this))
+          _freeClients.addElement(this);
+      }
     }
   }
   
@@ -94,7 +100,8 @@ public class ThreadedWebServer extends WebServer implements Runnable
     // Closing the listening socket ends the blocked accept in run, which lets the join return.
     super.close();
     try{
-      _thread.join();
+      if(_thread != null)
+        _thread.join();
     }catch(InterruptedException e){}
     _thread = null;
   }
@@ -102,29 +109,35 @@ public class ThreadedWebServer extends WebServer implements Runnable
   /**
    * Adds a client to the list of used clients.
    * This will cause the Thread to start Client request processing.
-   * Called only by the accepting thread; not synchronized, since the worker it may disconnect
-   * below has to enter removeClient before it ends.
+   * Called only by the accepting thread; the lists are changed under their lock, but the worker
+   * it may disconnect below is joined outside it, since that worker has to enter removeClient
+   * before it ends.
    * @param client The client corresponding to the added client.
    */
   protected void addClient(Server.Client client)
   {
     super.addClient(client);
     ThreadedClient tc = null;
-    if(_freeClients.isEmpty()){
-      // Creates a new worker only below _maxNumClients; at the limit, the oldest worker in the
-      // used list is taken over.
-      if(_usedClients.size() < _maxNumClients){
-        tc = new ThreadedClient();
+    boolean busy = false;
+    synchronized(_usedClients){
+      if(_freeClients.isEmpty()){
+        // Creates a new worker only below _maxNumClients; at the limit, the oldest worker in the
+        // used list is taken over.
+        if(_usedClients.size() < _maxNumClients){
+          tc = new ThreadedClient();
+        } else {
+          tc = (ThreadedClient)_usedClients.elementAt(0);
+          _usedClients.removeElementAt(0);
+          busy = true;
+        }
       } else {
-        // disconnect the one serving the longest
-        tc = (ThreadedClient)_usedClients.elementAt(0);
-        _usedClients.removeElementAt(0);
-        tc.disconnect();
+        tc = (ThreadedClient)_freeClients.elementAt(0);
+        _freeClients.removeElementAt(0);
       }
-    } else {
-      tc = (ThreadedClient)_freeClients.elementAt(0);
-      _freeClients.removeElementAt(0);
     }
+    // disconnect the one serving the longest before it is listed again
+    if(busy)
+      tc.disconnect();
     _usedClients.addElement(tc);
     tc.connect(client);
   }

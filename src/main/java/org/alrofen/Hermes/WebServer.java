@@ -1,6 +1,7 @@
 package org.alrofen.Hermes;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -190,9 +191,9 @@ public class WebServer {
                     uri += '/';
                 StringBuffer buffer = new StringBuffer(
                     "<HTML>\n  <HEAD>\n    <TITLE>Index of ");
-                buffer.append(request.uri());
+                buffer.append(escapeHtml(request.uri()));
                 buffer.append("</TITLE>\n  </HEAD>\n  <BODY>\n    <H1>Index of ");
-                buffer.append(uri);
+                buffer.append(escapeHtml(uri));
                 buffer.append("</H1>\n    <PRE>\nName                    " +
                     "Last modified       Size\n<HR>\n");
 
@@ -205,6 +206,8 @@ public class WebServer {
 
                 // for all files ...
                 String[] files = file.list();
+                if(files == null)
+                    return false;
                 for(int f = 0; f < files.length; ++f) {
                     // get file info
                     String fileName = files[f];
@@ -216,7 +219,7 @@ public class WebServer {
 
                     // anchor
                     buffer.append("<A HREF=\"");
-                    buffer.append(uri);
+                    buffer.append(escapeHtml(uri));
                     buffer.append(fileName);
                     buffer.append("\">");
 
@@ -261,8 +264,12 @@ public class WebServer {
                     byte[] contents = new byte[(int)file.length()];
                     FileInputStream stream = new FileInputStream(file);
 
-                    stream.read(contents);
-                    stream.close();
+                    try {
+                        new DataInputStream(stream).readFully(contents);
+                    }
+                    finally {
+                        stream.close();
+                    }
 
                     // store into to request
                     reply.setBody(contents);
@@ -727,8 +734,11 @@ public class WebServer {
 
             // check for authorization
             if(ProtocolHTTP.checkAuthorization(request.header(),
-                    _login, _password))
-                dispatch(request, reply);
+                    _login, _password)) {
+                // a page that could not be built answers 500
+                if(!dispatch(request, reply))
+                    createErrorPage(request, reply, 500);
+            }
             else {
                 // 401 unauthorized
                 reply.setCode(401);
@@ -784,9 +794,9 @@ public class WebServer {
                 String value = (String)queryData.get(key);
 
                 // append to buffer
-                buffer.append(key);
+                buffer.append(escapeHtml(key));
                 buffer.append(": ");
-                buffer.append(value);
+                buffer.append(escapeHtml(value));
                 buffer.append("<BR>\n");
             }
 
@@ -801,9 +811,9 @@ public class WebServer {
                 String value = (String)headerData.get(key);
 
                 // append to buffer
-                header.append(key);
+                header.append(escapeHtml(key));
                 header.append(": ");
-                header.append(value);
+                header.append(escapeHtml(value));
                 header.append("<BR>\n");
             }
 
@@ -812,8 +822,8 @@ public class WebServer {
                 ProtocolHTTP.createTimestamp(System.currentTimeMillis()),
                 client.client.remoteAddress().getHostName(),
                 Integer.toString(client.client.remotePort()),
-                request.method(),
-                request.uri(),
+                escapeHtml(request.method()),
+                escapeHtml(request.uri()),
                 buffer.toString(),
                 request.version().toString(),
                 header.toString() };
@@ -1127,6 +1137,14 @@ public class WebServer {
         }
 
         public Server.Client client;
+    }
+
+    /**
+     * Escapes text for HTML content and attribute values, e.g. "a<b" becomes "a&lt;b".
+     */
+    static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     static Class classForName(String className) {

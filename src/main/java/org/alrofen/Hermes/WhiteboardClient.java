@@ -101,19 +101,23 @@ public final class WhiteboardClient implements Runnable {
      * Terminates whiteboard server annoucements.
      */
     public final void close() throws IOException {
-        // stop thread if servers are still open
+        // stop thread if servers are still open; it is joined outside the lock it may wait for
+        Thread thread = null;
         synchronized(_urls) {
             if(!_urls.isEmpty()) {
                 _thread.interrupt();
-                try {
-                    _thread.join();
-                }
-                catch(InterruptedException e) {
-                }
+                thread = _thread;
                 _thread = null;
 
                 // purge all urls
                 _urls.removeAllElements();
+            }
+        }
+        if(thread != null) {
+            try {
+                thread.join();
+            }
+            catch(InterruptedException e) {
             }
         }
 
@@ -158,18 +162,23 @@ public final class WhiteboardClient implements Runnable {
      *   {@link addServer} method).
      */
     public final void removeServer(String url) throws IOException {
+        Thread thread = null;
         synchronized(_urls) {
             _urls.removeElement(url);
 
-            // terminate thread if all urls have been removed
-            if(_urls.isEmpty()) {
+            // terminate thread if all urls have been removed; it is joined outside the lock it
+            // may wait for
+            if(_urls.isEmpty() && _thread != null) {
                 _thread.interrupt();
-                try {
-                    _thread.join();
-                }
-                catch(InterruptedException e) {
-                }
+                thread = _thread;
                 _thread = null;
+            }
+        }
+        if(thread != null) {
+            try {
+                thread.join();
+            }
+            catch(InterruptedException e) {
             }
         }
 
@@ -211,15 +220,17 @@ public final class WhiteboardClient implements Runnable {
                             ProtocolHTTP.createQuery(parms);
                         event.setMessageText(message);
 
-                        // send out message
-                        event.send(_multicast.getOutputStream());
+                        // send out message; a failed ping is tried again next time
+                        try {
+                            event.send(_multicast.getOutputStream());
+                        }
+                        catch(IOException e) {
+                        }
                     }
                 }
             }
         }
         catch(InterruptedException e) {
-        }
-        catch(IOException e) {
         }
     }
 

@@ -65,19 +65,20 @@ public class HermesTest
     {
         ProtocolHTTP.Request request = new ProtocolHTTP.Request();
         request.read(new ByteArrayInputStream(
-            "GET /a%20b?v=%2526&w=x%3Dy%26z&s=a+b HTTP/1.1\r\nHost: h\r\n\r\n".getBytes()));
+            "GET /a%20b?v=%2526&w=x%3Dy%26z&s=a+b HTTP/1.1\r\nHost: h\r\nX: caf\u00e9\r\n\r\n".getBytes("UTF8")));
         assertEquals("/a b", request.uri());
         assertEquals("%26", request.query().getParam("v", ""));
         assertEquals("x=y&z", request.query().getParam("w", ""));
         assertEquals("a b", request.query().getParam("s", ""));
         assertEquals("h", request.header().getParam("host", ""));
+        assertEquals("caf\u00e9", request.header().getParam("x", ""));
         try {
             ProtocolHTTP.parseQuery("a=1&a=2", new org.alrofen.Config.ParamBag());
             fail("repeated name");
         } catch (java.io.IOException e) {}
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void whiteboardClientAnnouncesAndRemovesAUrl() throws Exception
     {
         Multicast board = listen(4712);
@@ -92,6 +93,18 @@ public class HermesTest
             assertEquals("http://h:1/", query.query().getParam("url", ""));
             MessageEvent remove = (MessageEvent)receive(board);
             assertEquals("removeServer?url=http%3A%2F%2Fh%3A1%2F", remove.messageText());
+
+            // a ping thread pinging all the time still stops on removal and on close
+            WhiteboardClient client = new WhiteboardClient();
+            client.setRefreshTime(0);
+            client.open();
+            for (int i = 0; i <= 50; ++i) {
+                client.addServer("app", "http://h:2/");
+                Thread.sleep(1);
+                if (i < 50)
+                    client.removeServer("http://h:2/");
+            }
+            client.close();
         } finally {
             board.close();
         }
@@ -150,9 +163,13 @@ public class HermesTest
         Client client = new Client();
         client.setAddress(address("127.0.0.1"));
         client.setPort(server.port());
-        client.open();
-        assertTrue(server.waitForClient(5000));
+        assertFalse(server.waitForClient(50));
+        Thread late = new Thread(() -> {
+            try { Thread.sleep(200); client.open(); } catch (Exception e) {}
+        });
+        late.start();
         Server.Client peer = server.getClient();
+        late.join();
         try {
             for (Event e : sampleEvents()) {
                 e.send(client.getOutputStream());
@@ -186,7 +203,11 @@ public class HermesTest
     public void multicastCarriesOneEventADatagram() throws Exception
     {
         Multicast a = listen(4790);
-        Multicast b = listen(4790);
+        Multicast b = new Multicast();
+        b.setAddress(GROUP);
+        b.setPort(4790);
+        b.setInterfaceAddress(null);
+        b.open();
         try {
             new MessageEvent((short)1, "one").send(a.getOutputStream());
             new HandleEvent("two").send(a.getOutputStream());

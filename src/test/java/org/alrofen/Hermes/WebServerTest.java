@@ -73,7 +73,9 @@ public class WebServerTest
     {
         File dir = Files.createTempDirectory("web").toFile();
         Files.writeString(new File(dir, "a.html").toPath(), "<p>file</p>");
+        new File(dir, "R&D").mkdir();
         server.addPage("/files/*", new WebServer.PageFileSystem("/files/", dir.getPath() + "/"));
+        server.addPage("/wrong/*", new WebServer.PageFileSystem("/files/", dir.getPath() + "/"));
 
         String reply = get("/static");
         assertTrue(reply, reply.startsWith("HTTP/1.1 200"));
@@ -88,8 +90,12 @@ public class WebServerTest
         assertTrue(get("/files/").contains("a.html"));
         assertTrue(get("/files/none").startsWith("HTTP/1.1 404"));
         assertTrue(get("/files/%2e%2e/x").startsWith("HTTP/1.1 404"));
+        get("/echo?v=R%26D", "X: Tom & Jerry\r\n");
         String log = get("/log.html");
         assertTrue(log.contains("/files/a.html") && !log.contains("<P></P>"));
+        assertTrue(log, log.contains("v: R&amp;D<BR>") && log.contains("x: Tom &amp; Jerry<BR>"));
+        assertTrue(get("/files/R%26D/").contains("<H1>Index of /files/R&amp;D/</H1>"));
+        assertTrue(get("/wrong/a.html").startsWith("HTTP/1.1 500"));
         assertTrue(http(server.port(), "PUT /static HTTP/1.1\r\nConnection: close\r\n\r\n").startsWith("HTTP/1.1 405"));
         assertTrue(http(server.port(), "GET /static HTTP/2.0\r\nConnection: close\r\n\r\n").startsWith("HTTP/1.1 505"));
         reply = http(server.port(), "POST /obj1 HTTP/1.1\r\nContent-Length: 3\r\nConnection: close\r\n\r\nabc");
@@ -133,6 +139,24 @@ public class WebServerTest
             for (Socket s : open)
                 if (s != null)
                     s.close();
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void finishedConnectionsFreeTheirWorkers() throws Exception
+    {
+        try (Socket kept = new Socket("127.0.0.1", server.port())) {
+            kept.setSoTimeout(5000);
+            for (int round = 0; round < 2; ++round) {
+                kept.getOutputStream().write("GET /static HTTP/1.1\r\nHost: h\r\n\r\n".getBytes());
+                ByteArrayOutputStream got = new ByteArrayOutputStream();
+                while (!got.toString().endsWith("hello"))
+                    got.write(kept.getInputStream().read());
+                for (int i = 0; round == 0 && i < 2 * server.maxNumClients(); ++i) {
+                    assertTrue(get("/static").endsWith("hello"));
+                    Thread.sleep(50);
+                }
+            }
         }
     }
 }
