@@ -72,8 +72,8 @@ public class MultiCommunicator implements Sender
 		if (commThread._communicator == com)
 		  {
 		    _commThread.removeElementAt(i);
-		    _recvCom.removeElement(commThread); // data it queued is no longer delivered
 		    commThread.finalize(); // kill for orderly shutdown
+		    _recvCom.removeElement(commThread); // data it queued is no longer delivered
 		    break;
 		  }
 	      }
@@ -180,10 +180,11 @@ public class MultiCommunicator implements Sender
 	    start();
 	  }
 
-	/** Communicator destructor called to stop threading */
+	/** Communicator destructor called to stop threading; a stopped thread queues itself no more */
 
 	public void finalize()
 	  {
+	    _stopped = true;
 	    stop();
 	  }
 
@@ -201,6 +202,8 @@ public class MultiCommunicator implements Sender
 		
 		    synchronized (owner._recvCom) // put ourself in the receive queue
 		      {
+			if (_stopped)
+			  break;
 			owner._recvCom.addElement(this);
 			owner._recvCom.notify(); // signal the main thread we're waiting
 		      }
@@ -222,9 +225,12 @@ public class MultiCommunicator implements Sender
 	    synchronized (owner._recvCom) // put ourself in the receive queue
 	      {
 		// On failure the thread queues itself once more so a waiting caller still wakes and gets
-		// this communicator. The thread then ends.
-		owner._recvCom.addElement(this);
-		owner._recvCom.notify(); // signal the main thread we're waiting
+		// this communicator, unless it was stopped. The thread then ends.
+		if (!_stopped)
+		  {
+		    owner._recvCom.addElement(this);
+		    owner._recvCom.notify(); // signal the main thread we're waiting
+		  }
 	      }
 	  }
 
@@ -243,6 +249,7 @@ public class MultiCommunicator implements Sender
 
 	public Communicator _communicator;
 	public boolean      _flag;
+	private volatile boolean _stopped;
 
 	/*
 	 * private data
