@@ -99,6 +99,10 @@ public class Matrix4d {
         }
     }
 
+    public final int hashCode() {
+        return Arrays.hashCode(matrix_);
+    }
+
     /**
      * Returns a string that contains the values of this matrix.
      * Individual components are separated by a single blank.

@@ -98,6 +98,10 @@ public class Matrix4f {
         }
     }
 
+    public final int hashCode() {
+        return Arrays.hashCode(matrix_);
+    }
+
     /**
      * Returns a string that contains the values of this matrix.
      * Individual components are separated by a single blank.

@@ -190,7 +190,7 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			encoder_.popAndEncode(e);
 			e.setHandle(handle_);
 			// broadcast data to all network nodes
-			for (final Enumeration ces = communicators_.elements(); ces.hasMoreElements();) {
+			for (final Enumeration ces = ((Vector) communicators_.clone()).elements(); ces.hasMoreElements();) {
 				try {
 					e.send(((Communicator) ces.nextElement()).getOutputStream());
 				} catch (final IOException ex) {
@@ -409,8 +409,9 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 		public void run() {
 			// Each loop handles one event from whichever communicator has data ready. An
 			// IOException means that client is gone: its slots are released before the connector
-			// forgets it. Reflection errors while decoding drop just that event. Only an interrupt
-			// ends the loop.
+			// forgets it. Reflection errors while decoding, and an event that is not the command
+			// it claims to be, drop just that event. Only an interrupt, sent by disable, ends the
+			// loop.
 			while (true) {
 				try {
 					// wait for the next communicator
@@ -432,6 +433,8 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 						// ignore
 					} catch (final java.lang.reflect.InvocationTargetException e) {
 						// ignore
+					} catch (final ClassCastException e) {
+						// not a command event, or not of its command's class - ignore
 					}
 				} catch (final InterruptedException e) {
 					// interrupted - quit waiting
@@ -797,7 +800,8 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			connector_.open();
 			setState(0, "Server listening on " + connector_.port());
 
-			// start receive thread
+			// start receive thread; disable stopped the one of an earlier enable
+			receiveThread_ = new ReceiveThread(this);
 			receiveThread_.start();
 		} catch (final IOException e) {
 			// an error occurred - can't continue with enabling network node
@@ -808,13 +812,14 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 	}
 
 	/**
-	 * The exported-slot tables are cleared without calling dispose() on each slot, and the receive
-	 * thread is not stopped here.
+	 * Each exported slot is disposed before the tables are cleared, and the receive thread is
+	 * stopped.
 	 */
 	public void disable() {
 		super.disable();
 
 		parentNamespace_.removeListener(this);
+		receiveThread_.interrupt();
 
 		// close connector
 
@@ -824,6 +829,10 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			System.out.println("ERROR: NetworkNode: Cannot close MultiConnector!");
 		}
 
+		for (final Enumeration os = exportedOutSlots_.elements(); os.hasMoreElements();)
+			((ExportedOutSlot) os.nextElement()).dispose();
+		for (final Enumeration is = exportedInSlots_.elements(); is.hasMoreElements();)
+			((ExportedInSlot) is.nextElement()).dispose();
 		exportedOutSlots_.clear();
 		exportedInSlots_.clear();
 	}
@@ -1326,10 +1335,14 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 					final Integer handle = (Integer) oes.nextElement();
 					final ExportedOutSlot os = (ExportedOutSlot) exportedOutSlots_.get(handle);
 					if (os.getOutSlot() == o) {
-						// corresponding exported slot found - sending notification and removing slot
-						os.sendRemoveSlotEvent(connector_);
-						exportedOutSlots_.remove(handle);
-						os.dispose();
+						// corresponding exported slot found - sending notification and removing slot,
+						// which goes even if the notification fails
+						try {
+							os.sendRemoveSlotEvent(connector_);
+						} finally {
+							exportedOutSlots_.remove(handle);
+							os.dispose();
+						}
 						break;
 					}
 				}
@@ -1404,10 +1417,14 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 					final Integer handle = (Integer) iis.nextElement();
 					final ExportedInSlot is = (ExportedInSlot) exportedInSlots_.get(handle);
 					if (is.getInSlot() == i) {
-						// corresponding exported slot found - sending notification and removing slot
-						is.sendRemoveSlotEvent(connector_);
-						exportedInSlots_.remove(handle);
-						is.dispose();
+						// corresponding exported slot found - sending notification and removing slot,
+						// which goes even if the notification fails
+						try {
+							is.sendRemoveSlotEvent(connector_);
+						} finally {
+							exportedInSlots_.remove(handle);
+							is.dispose();
+						}
 						break;
 					}
 				}

@@ -62,8 +62,8 @@ public final class NodeType {
             }
         }
 
-        // An unknown name throws instead of returning null.
-        throw new IllegalArgumentException();
+        // An unknown name gives null, so that Node passes it on to the Namespace handling.
+        return null;
     }
 
     /** Creates a new instance of the type named <code>typeName</code>. */

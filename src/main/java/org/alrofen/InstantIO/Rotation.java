@@ -129,6 +129,11 @@ public class Rotation {
         }
     }
 
+    public final int hashCode() {
+        // Adding 0.0f turns -0.0f into 0.0f, which equals compares as equal.
+        return java.util.Arrays.hashCode(new float[] { quat_[0] + 0.0f, quat_[1] + 0.0f, quat_[2] + 0.0f, quat_[3] + 0.0f });
+    }
+
     /**
      * Returns a string that contains the values of this rotation.
      * Individual components are separated by a single blank.

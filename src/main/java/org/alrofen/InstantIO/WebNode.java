@@ -400,7 +400,7 @@ private boolean createNodePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
     for(int i = 0; fields != null && i < fields.length; ++i) {
       buffer.append(
         "    <p>\n" +
-        "    " + fields[i].getName() + ": " + fields[i].get(node) + "<br>\n" +
+        "    " + fields[i].getName() + ": " + escapeHtml(fields[i].get(node)) + "<br>\n" +
         "    " + fields[i].getDescription() + '\n' +
         "    </p>\n");
     }
@@ -472,7 +472,7 @@ private boolean createNodePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       s = ProtocolHTTP.createQuery(bag.getParams());
       // Display node information
       buffer.append("      <TR CLASS=\"" + ((nNr & 1) != 0 ? "odd" : "even") + "\"><TD ALIGN=right>" + nNr + "</TD><TD>" +
-                    "<A HREF=\"Nodes.html?" + s + "\">" + node.getLabel() + "</A></TD>" +
+                    "<A HREF=\"Nodes.html?" + s + "\">" + escapeHtml(node.getLabel()) + "</A></TD>" +
                     "<TD>" + type + "</TD><TD>" + state2String(node) + "</TD><TD>" +
                     shortInfo + "</TD>" +
                     "<TD><A HREF=\"RemoveNode.html?" + filter + "\">stop</A></TD></TR>\n");
@@ -705,7 +705,7 @@ private boolean createSubNamespacesPage(ProtocolHTTP.Request request, ProtocolHT
         bag.setParam("label", ns.label);
         String filter = ProtocolHTTP.createQuery(bag.getParams());
         buffer.append("      <TR CLASS=\"" + ((nNr & 1) == 0 ? "even" : "odd") + "\"><TD ALIGN=right>" + nNr + "</TD><TD>" +
-                      "<A HREF=\"/Namespace.html?" + s + "\">" + ns.label + "</A></TD>" +
+                      "<A HREF=\"/Namespace.html?" + s + "\">" + escapeHtml(ns.label) + "</A></TD>" +
                       "<TD><A HREF=\"RemoveNamespace.html?" + filter + "\">remove</A></TD></TR>\n");
         ++nNr;
       }
@@ -846,7 +846,7 @@ private boolean createRoutePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply
       bag.setParam("filter", route.from);
       String s = ProtocolHTTP.createQuery(bag.getParams());
       bag.clear();
-      buffer.append("<td><a href=\"OutSlots.html?" + s + "\">" + route.from + "</a></td>");
+      buffer.append("<td><a href=\"OutSlots.html?" + s + "\">" + escapeHtml(route.from) + "</a></td>");
       
       // Create link to inslot page
       if(namespacePath.length() > 0)
@@ -854,7 +854,7 @@ private boolean createRoutePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply
       bag.setParam("filter", route.to);
       s = ProtocolHTTP.createQuery(bag.getParams());
       bag.clear();
-      buffer.append("<td><a href=\"InSlots.html?" + s + "\">" + route.to + "</a></td>");
+      buffer.append("<td><a href=\"InSlots.html?" + s + "\">" + escapeHtml(route.to) + "</a></td>");
       
       // Create remove link
       if(namespacePath.length() > 0)
@@ -909,7 +909,7 @@ private boolean createRoutePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply
     Enumeration enumeration = slots.elements();
     while(enumeration.hasMoreElements()) {
       Namespace.LabeledOutSlot slot = (Namespace.LabeledOutSlot)enumeration.nextElement();
-      buffer.append("        <OPTION>" + slot.label + "</OPTION>\n");
+      buffer.append("        <OPTION>" + escapeHtml(slot.label) + "</OPTION>\n");
     }
     buffer.append("      </SELECT>\n");
   }
@@ -927,7 +927,7 @@ private boolean createRoutePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply
     Enumeration enumeration = slots.elements();
     while(enumeration.hasMoreElements()) {
       Namespace.LabeledInSlot slot = (Namespace.LabeledInSlot)enumeration.nextElement();
-      buffer.append("        <OPTION>" + slot.label + "</OPTION>\n");
+      buffer.append("        <OPTION>" + escapeHtml(slot.label) + "</OPTION>\n");
     }
     buffer.append("      </SELECT>\n");
   }
@@ -1049,7 +1049,7 @@ private boolean createExternalRoutePage(ProtocolHTTP.Request request, ProtocolHT
       bag.setParam("external", route.external);
       String s = ProtocolHTTP.createQuery(bag.getParams());
       buffer.append("        <TR CLASS=\"" + ((nNr & 1) != 0 ? "odd" : "even") + "\"><TD ALIGN=right>" + nNr + "</TD>" +
-                    "<TD>" + route.internal + "</TD><TD>" + route.external + "</TD>" +
+                    "<TD>" + escapeHtml(route.internal) + "</TD><TD>" + escapeHtml(route.external) + "</TD>" +
                     "<TD><A HREF=\"RemoveExternalRoute.html?" + s + "\">remove</A></TD></TR>\n");
       ++nNr;
     }
@@ -1090,12 +1090,12 @@ private boolean createExternalRoutePage(ProtocolHTTP.Request request, ProtocolHT
     Enumeration enumeration = inslots.elements();
     while(enumeration.hasMoreElements()) {
       Namespace.LabeledInSlot slot = (Namespace.LabeledInSlot)enumeration.nextElement();
-      buffer.append("        <OPTION>" + slot.label + "</OPTION>\n");
+      buffer.append("        <OPTION>" + escapeHtml(slot.label) + "</OPTION>\n");
     }
     enumeration = outslots.elements();
     while(enumeration.hasMoreElements()) {
       Namespace.LabeledOutSlot slot = (Namespace.LabeledOutSlot)enumeration.nextElement();
-      buffer.append("        <OPTION>" + slot.label + "</OPTION>\n");
+      buffer.append("        <OPTION>" + escapeHtml(slot.label) + "</OPTION>\n");
     }
     buffer.append("      </SELECT>\n");
   }
@@ -1226,7 +1226,7 @@ private boolean createOutSlotPage(ProtocolHTTP.Request request, ProtocolHTTP.Rep
       if(s == null)
         s = "[NA]";
       buffer.append("      <TR CLASS=\"" + ((nNr & 1) != 0 ? "odd" : "even") + "\"><TD ALIGN=right>" + nNr + "</TD>" +
-                    "<TD>" + slot.label + "</TD><TD>" + slot.outSlot.getType().getName() + "</TD>" +
+                    "<TD>" + escapeHtml(slot.label) + "</TD><TD>" + slot.outSlot.getType().getName() + "</TD>" +
                     "<TD>" + s + "</TD></TR>\n");
       ++nNr;
     }
@@ -1296,7 +1296,7 @@ private boolean createInSlotPage(ProtocolHTTP.Request request, ProtocolHTTP.Repl
       if(s == null)
         s = "[NA]";
       buffer.append("      <TR CLASS=\"" + ((nNr & 1) != 0 ? "odd" : "even") + "\"><TD ALIGN=right>" + nNr + "</TD>" +
-                    "<TD>" + slot.label + "</TD><TD>" + slot.inSlot.getType().getName() + "</TD>" +
+                    "<TD>" + escapeHtml(slot.label) + "</TD><TD>" + slot.inSlot.getType().getName() + "</TD>" +
                     "<TD>" + s + "</TD></TR>\n");
       ++nNr;
     }
@@ -1368,7 +1368,8 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
   StringBuffer buffer = new StringBuffer();
   
   if(request.method().equals("POST")) {
-    // Load page submitted, get content
+    // Load page submitted, get content; a failure is reported on the page
+    String error = null;
     try {
       StringBuffer token = new StringBuffer();
       Hashtable params = new Hashtable();
@@ -1408,10 +1409,10 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       ByteArrayInputStream arr = new ByteArrayInputStream(attachment.getBytes("UTF8"));
       // Now try to load the file
       try {StateKeeperXML.load(namespace, arr);}
-      catch(IOException e) {System.out.println("ERROR: ParseException: " + e.getMessage());}
+      catch(IOException e) {System.out.println("ERROR: ParseException: " + e.getMessage()); error = e.getMessage();}
     }
-    catch(IOException e) {e.printStackTrace();}
-    catch(Throwable t) {t.printStackTrace();}
+    catch(IOException e) {e.printStackTrace(); error = e.toString();}
+    catch(Throwable t) {t.printStackTrace(); error = t.toString();}
     
     // Create dummy reply
     buffer.append(
@@ -1429,7 +1430,7 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       "    </TR></TABLE>\n" +
       "    <H1>Load state</H1>\n" +
       "    <P>\n" +
-      "      State successfully loaded!\n" +
+      "      " + (error == null ? "State successfully loaded!" : "State not loaded: " + escapeHtml(String.valueOf(error))) + "\n" +
       "    </P>\n" +
       "  </BODY>\n" +
       "</HTML>\n");

@@ -152,6 +152,8 @@ public class InstantIOTest
         assertEquals("127.0.0.1", web.getFieldValue("Address"));
         assertEquals("[Address, UserId]", web.getFieldNames().toString());
         try { web.setFieldValue("Port", "many"); fail(); } catch (IllegalArgumentException e) {}
+        try { web.setFieldValue("Nope", "1"); fail(); }
+        catch (IllegalArgumentException e) { assertEquals("Unknown field Nope", e.getMessage()); }
         Node network = NodeType.newInstance("Network");
         network.setFieldValue("ID", "7");
         network.setFieldValue("Import", "false");
@@ -264,6 +266,7 @@ public class InstantIOTest
             codec.createEncoder().encode(new DataOutputStream(bytes), v);
             Object back = codec.createDecoder().decode(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
             assertEquals(codec.getLabel(), v, back);
+            assertEquals(codec.getLabel(), v.hashCode(), back.hashCode());
         }
         int all = 0;
         for (Enumeration e = Codec.getCodecs(); e.hasMoreElements(); e.nextElement())

@@ -185,7 +185,20 @@ public class NetworkNodeTest
                 fail("the connection stays open");
             } catch (java.io.IOException closed) {}
 
-        top("netG").addNamespace("net", network("31", "127.0.0.1:" + port(node)));
-        await("joined", () -> node.getDetailedInfo().contains("Java NetworkNode"));
+        Client chatty = peer(node);
+        new HelloEvent("InstantIO", "test", (short)2, (short)0).send(chatty.getOutputStream());
+        new org.alrofen.Hermes.MessageEvent((short)0, "no command").send(chatty.getOutputStream());
+        Thread.sleep(200);
+        Namespace g = top("netG");
+        g.addOutSlot("Late", new OutSlot(String.class));
+        g.addNamespace("net", network("31", "127.0.0.1:" + port(node)));
+        await("joined", () -> InstantIOTest.labels(f, true, host + "/Late").size() == 1);
+
+        f.removeNamespace("net");
+        f.addNamespace("net", node);
+        Namespace h = top("netH");
+        h.addOutSlot("Again", new OutSlot(String.class));
+        h.addNamespace("net", network("31", "127.0.0.1:" + port(node)));
+        await("joined again", () -> InstantIOTest.labels(f, true, host + "/Again").size() == 1);
     }
 }

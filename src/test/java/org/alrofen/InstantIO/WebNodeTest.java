@@ -113,37 +113,45 @@ public class WebNodeTest
         assertNotNull(site);
         site.addOutSlot("Out", new OutSlot(String.class));
         site.addInSlot("In", new InSlot(String.class));
-        get("/CreateNamespace.html?namespace=site&label=" + q("sub space"));
-        assertTrue(page("/SubNamespaces.html?namespace=site").contains("sub space"));
+        get("/CreateNamespace.html?namespace=site&label=" + q("sub & space"));
+        assertTrue(page("/SubNamespaces.html?namespace=site").contains(">sub &amp; space<"));
         for (String type : new String[] { "Clock", "Network", "Web", "Inline" })
             get("/CreateNode.html?_namespace=site&_type=" + type + "&_name=my" + type
-                + (type.equals("Web") ? "&Address=127.0.0.1" : type.equals("Network") ? "&ID=41" : ""));
+                + (type.equals("Web") ? "&Address=127.0.0.1&UserId=" + q("Tom & Jerry") : type.equals("Network") ? "&ID=41" : ""));
         String nodes = page("/Nodes.html?namespace=site");
         for (String type : new String[] { "Clock", "Network", "Web", "Inline" }) {
             assertTrue(type, nodes.contains("my" + type));
             assertEquals(type, ((Node)site.getNamespace("my" + type)).type().getName());
         }
         assertEquals("41", site.getNamespace("myNetwork").getFieldValue("ID"));
-        get("/CreateNode.html?_namespace=site&_type=Clock");
-        assertNotNull(site.getNamespace("Clock"));
+        assertTrue(page("/Nodes.html?node=site/myWeb").contains("UserId: Tom &amp; Jerry<br>"));
+        get("/CreateNode.html?_namespace=site&_type=Clock&_name=" + q("R&D"));
+        assertTrue(page("/Nodes.html?namespace=site").contains(">R&amp;D</A>"));
+        get("/AddExternalRoute.html?namespace=" + q("site/R&D") + "&internal=*&external=" + q("R&D/{SlotLabel}"));
+        assertTrue(page("/ExternalRoutes.html?namespace=" + q("site/R&D")).contains("<TD>R&amp;D/{SlotLabel}</TD>"));
+        assertTrue(page("/OutSlots.html?namespace=site").contains("<TD>R&amp;D/Time</TD>"));
+        assertTrue(page("/Routes.html?namespace=site").contains("<OPTION>R&amp;D/Time</OPTION>"));
 
         get("/AddRoute.html?namespace=site&from=Out&to=In");
         assertTrue(page("/Routes.html?namespace=site").contains("RemoveRoute.html"));
         assertEquals(1, site.getRoutes().size());
+        get("/AddRoute.html?namespace=site&from=" + q("R&D/Time") + "&to=In");
+        assertTrue(page("/Routes.html?namespace=site").contains(">R&amp;D/Time</a>"));
         get("/AddExternalRoute.html?namespace=site&internal=" + q("O*") + "&external=" + q("x/{SlotLabel}"));
         assertTrue(page("/ExternalRoutes.html?namespace=site").contains("x/{SlotLabel}"));
+
         assertEquals("[x/Out]", InstantIOTest.labels(Root.the(), true, "x/*").toString());
 
         get("/RemoveRoute.html?namespace=site&from=Out&to=In");
-        assertTrue(site.getRoutes().isEmpty());
+        assertEquals(1, site.getRoutes().size());
         get("/RemoveExternalRoute.html?namespace=site&internal=" + q("O*") + "&external=" + q("x/{SlotLabel}"));
         assertTrue(site.getExternalRoutes().isEmpty());
         for (String type : new String[] { "Clock", "Network", "Web", "Inline" })
             get("/RemoveNode.html?namespace=site&label=my" + type);
         assertFalse(page("/Nodes.html?namespace=site").contains("myClock"));
         assertNull(site.getNamespace("myWeb"));
-        get("/RemoveNamespace.html?namespace=site&label=" + q("sub space"));
-        assertNull(site.getNamespace("sub space"));
+        get("/RemoveNamespace.html?namespace=site&label=" + q("sub & space"));
+        assertNull(site.getNamespace("sub & space"));
     }
 
     @Test
@@ -198,7 +206,9 @@ public class WebNodeTest
         java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
         System.setOut(new java.io.PrintStream(console, true));
         try {
-            upload("this is no state file", "site");
+            assertTrue(upload("this is no state file", "site").contains("State not loaded"));
+            String rate = "<InstantIO><Node type='Clock' label='c'><Field name='Rate' value='5'/></Node></InstantIO>";
+            assertTrue(upload(rate, "site").contains("State not loaded: Field Rate: Unknown field Rate"));
         } finally {
             System.setOut(out);
         }
