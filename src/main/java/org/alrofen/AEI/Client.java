@@ -135,19 +135,22 @@ public abstract class Client {
 
           Integer outSlot = new Integer(event.outSlot());
 
-          // Listeners run while this lock is held, so addListener and removeListener on other
-          // threads wait until every callback for the event has returned.
+          // The listeners are copied under this lock and called after it is released: a listener
+          // that is being removed holds its own lock while it waits here for this one.
+          Vector listeners;
           synchronized (_listeners) {
-            Vector listeners = (Vector) _listeners.get(outSlot);
+            listeners = (Vector) _listeners.get(outSlot);
+            if (listeners != null)
+              listeners = (Vector) listeners.clone();
+          }
 
-            if (listeners != null) {
-              Enumeration e = listeners.elements();
+          if (listeners != null) {
+            Enumeration e = listeners.elements();
 
-              while (e.hasMoreElements()) {
-                OutSlotListener listener = (OutSlotListener) e.nextElement();
+            while (e.hasMoreElements()) {
+              OutSlotListener listener = (OutSlotListener) e.nextElement();
 
-                listener.outSlotChanged(event.outSlot(), event.timestamp());
-              }
+              listener.outSlotChanged(event.outSlot(), event.timestamp());
             }
           }
         }

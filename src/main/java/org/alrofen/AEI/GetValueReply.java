@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.alrofen.Hermes.EventType;
 
 /**
- * Reply carrying raw value bytes, prefixed by their length as a signed short.
+ * Reply carrying raw value bytes, prefixed by their length as an unsigned short.
  */
 public final class GetValueReply extends BaseEvent {
 
@@ -18,10 +18,13 @@ public final class GetValueReply extends BaseEvent {
   protected final void addFields(DataOutputStream os) throws IOException {
     super.addFields(os);
 
-    // Null and empty data are both written as length 0 and read back as null.
+    // Null and empty data are both written as length 0 and read back as null. Data longer than
+    // 65535 bytes does not fit the length and is refused.
     if (_data == null) {
       os.writeShort(0);
     } else {
+      if (_data.length > 0xFFFF)
+        throw new IOException("Data too long: " + _data.length);
       os.writeShort(_data.length);
       os.write(_data);
     }
@@ -30,7 +33,7 @@ public final class GetValueReply extends BaseEvent {
   protected final void getFields(DataInputStream is) throws IOException {
     super.getFields(is);
 
-    short length = is.readShort();
+    int length = is.readUnsignedShort();
 
     // A negative length cannot come from addFields and is rejected.
     if (length < 0) {
@@ -41,7 +44,7 @@ public final class GetValueReply extends BaseEvent {
       _data = null;
     } else {
       _data = new byte[length];
-      is.read(_data);
+      is.readFully(_data);
     }
   }
 

@@ -59,7 +59,8 @@ public class EaiTest
     @After
     public void dispose()
     {
-        browser.dispose();
+        if (browser != null)
+            browser.dispose();
     }
 
     @Test
@@ -123,7 +124,7 @@ public class EaiTest
         assertArrayEquals(pixels, image.getPixels());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void everyMultipleFieldTypeIsSetAndReadBackWholeAndByElement()
     {
         float[][] colors = { { 0, 0, 1 }, { 1, 0, 0 }, { 0.5f, 0.5f, 0.5f } };
@@ -160,6 +161,10 @@ public class EaiTest
         assertArrayEquals(new float[] { 1.5f, 2.5f }, mffloat.getValue(), 0f);
         ((EventInMFFloat)all.getEventIn("mffloat")).set1Value(1, 9f);
         assertEquals(9f, mffloat.get1Value(1), 0f);
+        float[] many = new float[9000];
+        many[8999] = 1;
+        ((EventInMFFloat)all.getEventIn("mffloat")).setValue(many);
+        assertArrayEquals(many, mffloat.getValue(), 0f);
 
         ((EventInMFInt32)all.getEventIn("mfint32")).setValue(new int[] { 1, -2, 3 });
         EventOutMFInt32 mfint32 = (EventOutMFInt32)all.getEventOut("mfint32");
@@ -191,7 +196,7 @@ public class EaiTest
         assertEquals("Group", mfnode.get1Value(0).getType());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void mistakesTheClientChecksAreReported()
     {
         try { browser.getNode("Nobody"); fail(); } catch (InvalidNodeException e) {}
@@ -211,6 +216,18 @@ public class EaiTest
         Node clock = browser.getNode("Clock");
         try { clock.getEventOut("startTime"); fail(); } catch (InvalidEventOutException e) {}
         try { clock.getEventIn("fraction_changed"); fail(); } catch (InvalidEventInException e) {}
+
+        // refused values leave nothing behind that spoils the next one
+        Node gone = browser.getNode("Group");
+        gone.dispose();
+        try { ((EventInMFNode)all.getEventIn("mfnode")).setValue(new Node[] { clock, gone }); fail(); }
+        catch (RuntimeException e) {}
+        try { ((EventInMFRotation)all.getEventIn("mfrotation")).setValue(new float[][] { { 1, 0, 0, 1 }, { 1, 0 } }); fail(); }
+        catch (ArrayIndexOutOfBoundsException e) {}
+        try { ((EventInSFImage)all.getEventIn("sfimage")).setValue(128, 128, 4, new int[128 * 128]); fail(); }
+        catch (IllegalArgumentException e) {}
+        ((EventInSFFloat)all.getEventIn("sffloat")).setValue(6f);
+        assertEquals(6f, ((EventOutSFFloat)all.getEventOut("sffloat")).getValue(), 0f);
     }
 
     @Test
@@ -235,6 +252,31 @@ public class EaiTest
         ((EventInSFFloat)all.getEventIn("sffloat")).setValue(5f);
         assertEquals(5f, out.getValue(), 0f);
         assertNull(changes.poll(300, TimeUnit.MILLISECONDS));
+        ((EventOutMFNode)all.getEventOut("mfnode")).removeVrmlEventListener(listener);
+
+        // listeners come and go while events arrive
+        EventInSFFloat in = (EventInSFFloat)all.getEventIn("sffloat");
+        java.util.concurrent.atomic.AtomicBoolean stop = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread setter = new Thread(() -> { for (int i = 0; !stop.get(); i++) in.setValue(i); });
+        Thread churn = new Thread(() -> {
+            vrml.eai.event.VrmlEventListener quiet = e -> {};
+            for (int i = 0; i < 1500; i++) {
+                out.addVrmlEventListener(quiet);
+                try { Thread.sleep(1); } catch (InterruptedException e) {}
+                out.removeVrmlEventListener(quiet);
+            }
+        });
+        for (Thread t : new Thread[] { setter, churn }) {
+            t.setDaemon(true);
+            t.start();
+        }
+        churn.join(20000);
+        stop.set(true);
+        if (churn.isAlive()) {
+            browser = null;
+            fail("adding and removing listeners deadlocked");
+        }
+        setter.join();
 
         browser.replaceWorld(new Node[] { all });
         assertEquals(Integer.valueOf(1), states.poll(5, TimeUnit.SECONDS));

@@ -248,13 +248,27 @@ public class SaiTest
         assertEquals(1, images.size());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void mistakesTheClientChecksAreReported()
     {
         try { browser.getExecutionContext().getNamedNode("Nobody"); fail(); } catch (InvalidNodeException e) {}
         try { all.getField("nothing"); fail(); } catch (InvalidFieldException e) {}
         try { ((MFInt32)field("mfint32")).get1Value(99); fail(); } catch (ArrayIndexOutOfBoundsException e) {}
         try { browser.getSupportedProfiles(); fail(); } catch (NotSupportedException e) {}
+
+        // refused values leave nothing behind that spoils the next one
+        X3DExecutionContext context = browser.getExecutionContext();
+        X3DNode group = context.getNamedNode("Group");
+        X3DNode gone = context.getNamedNode("Group");
+        gone.dispose();
+        try { ((MFNode)field("mfnode")).setValue(2, new X3DNode[] { group, gone }); fail(); }
+        catch (RuntimeException e) {}
+        try { ((MFRotation)field("mfrotation")).setValue(2, new float[][] { { 1, 0, 0, 1 }, { 1, 0 } }); fail(); }
+        catch (ArrayIndexOutOfBoundsException e) {}
+        try { ((SFImage)field("sfimage")).setValue(128, 128, 4, new int[128 * 128]); fail(); }
+        catch (IllegalArgumentException e) {}
+        ((SFFloat)field("sffloat")).setValue(6f);
+        assertEquals(6f, ((SFFloat)field("sffloat")).getValue(), 0f);
     }
 
     @Test
@@ -367,5 +381,14 @@ public class SaiTest
 
         assertFalse(NodeFactory.createNode("Group", context.getNamedNode("Group"))
             instanceof org.web3d.x3d.sai.shape.Shape);
+
+        // a typed wrapper that is collected leaves the node it wraps usable
+        X3DNode held = context.getNamedNode("Box1");
+        NodeFactory.createNode("Box", held);
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        ((SFVec3f)held.getField("size")).getValue(size);
     }
 }

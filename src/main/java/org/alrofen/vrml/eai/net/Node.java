@@ -133,6 +133,10 @@ public final class Node extends vrml.eai.Node {
         return internalNode_.handle_.equals(n.internalNode_.handle_);
     }
 
+    public final int hashCode() {
+        return internalNode_ == null ? 0 : internalNode_.handle_.hashCode();
+    }
+
     public FieldDefinition[] getFieldDefinitions() throws InvalidNodeException {
         if (internalNode_ == null) {
             throw new InvalidNodeException();

@@ -69,22 +69,12 @@ public class X3DNode implements org.web3d.x3d.sai.X3DNode
     }
     
     /**
-     * Calls dispose even if dispose was already called explicitly; any Throwable is swallowed so
-     * super.finalize always runs. Being final, subclasses cannot bypass this.
+     * Leaves the wrapped node alone: others may still use it, and it is released by its own
+     * finalizer once nothing holds it. Being final, subclasses cannot bypass this.
      */
     protected final void finalize() throws Throwable 
     {
-        try
-        {
-            dispose();
-        }
-        catch (Throwable t)
-        {
-        }
-        finally
-        {
-            super.finalize();
-        }
+        super.finalize();
     }
 
     public org.web3d.x3d.sai.X3DNode getInternalNode()

@@ -78,6 +78,8 @@ final class MFImage extends MField implements org.web3d.x3d.sai.MFImage
         try
         {
             byte[] bytes = browser_.get1FieldValue(handle_, index);
+            if(bytes == null)
+                throw new ArrayIndexOutOfBoundsException();
             ByteArrayInputStream bias = new ByteArrayInputStream(bytes);
             DataInputStream dias = new DataInputStream(bias);
             // The header holds width, height and frames as shorts, then components and one padding
@@ -139,7 +141,9 @@ final class MFImage extends MField implements org.web3d.x3d.sai.MFImage
             // At most four components fit because each pixel is one 32-bit int with one byte per
             // component. The checks run before the request is touched, so a rejected image queues
             // nothing.
-            if(width < 0 || height < 0 || components < 1 || components > 4)
+            // An image whose record would pass the 16-bit length is refused as well.
+            if(width < 0 || height < 0 || components < 1 || components > 4
+                || 8 + (long)width * height * components > 0xFFFF)
                 throw new IllegalArgumentException();
             // Pixels beyond width * height are ignored.
             if(pixels.length < size)

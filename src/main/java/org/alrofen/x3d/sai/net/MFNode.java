@@ -94,6 +94,11 @@ final class MFNode extends MField implements org.web3d.x3d.sai.MFNode
             SetValueRequest svr = browser_.getSetValueRequest();
             synchronized(svr)
             {
+                // Every node is checked before anything is written, so an invalid one leaves no
+                // partial record in the shared request.
+                for(int i = 0; value != null && i < size; i++)
+                    if(value[i] != null && ((X3DNode)value[i]).getHandle() == 0)
+                        throw new org.web3d.x3d.sai.InvalidNodeException();
                 DataOutputStream dos = svr.addValue(handle_);
                 // A null array sends a zero-length value with no count.
                 if(value == null)

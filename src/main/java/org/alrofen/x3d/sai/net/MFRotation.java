@@ -111,6 +111,10 @@ final class MFRotation
         try {
         	SetValueRequest setValueRequest = browser_.getSetValueRequest();
             synchronized(setValueRequest) {
+            	// Rows are checked first, so a short row leaves no partial record in the request.
+            	for(int i = 0 ; i < size ; ++ i)
+            		if(value[i].length < 4)
+            			throw new ArrayIndexOutOfBoundsException();
             	DataOutputStream outStream = setValueRequest.addValue(handle_);
             	outStream.writeShort(4 + 16 * size);
                 outStream.writeInt(size);

@@ -151,10 +151,12 @@ final class SFImage extends X3DField implements org.web3d.x3d.sai.SFImage
     {
       int nb = width*height;
       // A width or height of zero is accepted and sends a header with no pixel bytes.
+      // An image whose record would pass the 16-bit length is refused as well.
       if ((width<0)
           ||(height<0)
           ||(components<1)
-          ||(components>4))
+          ||(components>4)
+          ||(8+(long)width*height*components>0xFFFF))
         throw new IllegalArgumentException();
       // Only the first width*height entries are sent, so a longer array is allowed.
       if (pixels.length<nb)

@@ -118,7 +118,8 @@ class X3DField implements org.web3d.x3d.sai.X3DField, Client.OutSlotListener {
     void removeX3DEventListener(X3DFieldEventListener listener)  {
 
         // After the last listener is removed, remote interest is dropped and the list is nulled,
-        // so a later add registers again. Calling this before any add fails on the null list.
+        // so a later add registers again. Calling this before any add does nothing.
+        if (listeners_ == null) return;
         listeners_.removeElement(listener);
         if (listeners_.isEmpty()) {
             browser_.disposeOutSlotInterest(handle_, this);
@@ -134,7 +135,8 @@ class X3DField implements org.web3d.x3d.sai.X3DField, Client.OutSlotListener {
 
         // A single event, stamped with the browser time and the current user data, is shared by
         // all listeners. The handle argument is not used because each field registers for its own
-        // handle.
+        // handle. The last listener may have been removed while this event was on its way.
+        if (listeners_ == null) return;
         X3DFieldEvent event = new X3DFieldEvent(this, time, userData_);
         for (Enumeration enumeration = listeners_.elements();
              enumeration.hasMoreElements(); ) {

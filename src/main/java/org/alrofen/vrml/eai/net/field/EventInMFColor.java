@@ -130,6 +130,11 @@ public final class EventInMFColor extends vrml.eai.field.EventInMFColor
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFColor#finalize()
 	 */

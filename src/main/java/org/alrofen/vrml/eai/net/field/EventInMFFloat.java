@@ -113,6 +113,11 @@ public final class EventInMFFloat extends vrml.eai.field.EventInMFFloat
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFFloat#finalize()
 	 */

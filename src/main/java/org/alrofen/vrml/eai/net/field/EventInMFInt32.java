@@ -113,6 +113,11 @@ public final class EventInMFInt32 extends vrml.eai.field.EventInMFInt32
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFInt32#finalize()
 	 */

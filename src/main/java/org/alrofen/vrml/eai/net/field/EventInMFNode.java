@@ -35,6 +35,11 @@ public final class EventInMFNode extends vrml.eai.field.EventInMFNode
 			synchronized(request)
 				{
 				int handle;
+				// Every node is checked before anything is written, so an invalid one leaves no
+				// partial record in the shared request.
+				for(int i=0; value!=null && i<value.length; i++)
+					if(value[i]!=null && ((org.alrofen.vrml.eai.net.Node)(value[i])).getHandle()==0)
+						throw new InvalidNodeException();
 				DataOutputStream dataout = request.addValue(_handle);
 				// A null array is sent as an empty record with length 0 and no count.
 				if(value==null)
@@ -61,8 +66,7 @@ public final class EventInMFNode extends vrml.eai.field.EventInMFNode
 							// Node type leads to InvalidNodeException through the
 							// ClassCastException handler.
 							handle=((org.alrofen.vrml.eai.net.Node)(value[i])).getHandle();
-							// This check runs after the length and count are written, so an
-							// invalid node can leave a partial record in the shared request.
+							// Checked before the record was begun, see above.
 							if(handle==0) throw new InvalidNodeException(); // handle 0 marks an invalid node
 							}
 						dataout.writeInt(handle);
@@ -156,6 +160,11 @@ public final class EventInMFNode extends vrml.eai.field.EventInMFNode
 			{
 			return false;
 			}
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
 	/* (non-Javadoc)

@@ -34,14 +34,16 @@ public final class EventInMFRotation extends vrml.eai.field.EventInMFRotation
 			// writers.
 			synchronized(request)
 				{
+				// Rows are checked before anything is written, so a short row throws
+				// ArrayIndexOutOfBoundsException without leaving a partial record.
+				for(int i=0; i<value.length; i++)
+					if(value[i].length<4)
+						throw new ArrayIndexOutOfBoundsException();
 				DataOutputStream dataout = request.addValue(_handle);
 				// Length is the 4-byte count plus 16 bytes per rotation, e.g. 4 rotations give 68;
 				// only the low 16 bits are written.
 				dataout.writeShort(4 + 16*value.length);
 				dataout.writeInt(value.length);
-				// Rows are not validated first, so a short row throws
-				// ArrayIndexOutOfBoundsException mid-record, after the length and count are
-				// already written.
 				for(int i=0; i<value.length; i++)
 					{
 					dataout.writeFloat(value[i][0]);
@@ -121,6 +123,11 @@ public final class EventInMFRotation extends vrml.eai.field.EventInMFRotation
 			{
 			return false;
 			}
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
 	/* (non-Javadoc)

@@ -127,6 +127,11 @@ public final class EventInMFString extends vrml.eai.field.EventInMFString
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFString#finalize()
 	 */

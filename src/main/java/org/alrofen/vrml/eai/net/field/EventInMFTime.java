@@ -112,6 +112,11 @@ public final class EventInMFTime extends vrml.eai.field.EventInMFTime
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFTime#finalize()
 	 */

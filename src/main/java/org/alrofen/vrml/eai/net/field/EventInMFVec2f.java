@@ -118,6 +118,11 @@ public final class EventInMFVec2f extends vrml.eai.field.EventInMFVec2f
 			}
 		}
 
+	public final int hashCode()
+		{
+		return _handle;
+		}
+
 	/* (non-Javadoc)
 	 * @see vrml.eai.field.EventInMFVec2f#finalize()
 	 */

@@ -87,6 +87,10 @@ public final class EventInMFVec3f extends vrml.eai.field.EventInMFVec3f {
         return _handle == ((EventInMFVec3f) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Releases the remote field when this wrapper is collected; any failure is swallowed because a
      * finalizer cannot report it.

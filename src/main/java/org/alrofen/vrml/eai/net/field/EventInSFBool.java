@@ -61,6 +61,10 @@ public final class EventInSFBool extends vrml.eai.field.EventInSFBool {
         return _handle == ((EventInSFBool) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Unregisters the remote field when this wrapper is collected; errors are ignored.
      */

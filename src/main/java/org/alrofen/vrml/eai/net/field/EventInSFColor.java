@@ -68,6 +68,10 @@ public final class EventInSFColor extends vrml.eai.field.EventInSFColor {
         return _handle == ((EventInSFColor) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Frees the remote field handle on collection; exceptions are discarded.
      */

@@ -61,6 +61,10 @@ public final class EventInSFFloat extends vrml.eai.field.EventInSFFloat {
         return _handle == ((EventInSFFloat) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Unregisters the field with the browser on collection; any Throwable is swallowed.
      */

@@ -29,7 +29,9 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
         try {
             // Computed before validation, so a large width times height can overflow int.
             int numPixel = width * height;
-            if (width < 0 || height < 0 || numComponents < 1 || numComponents > 4) {
+            // An image whose record would pass the 16-bit length is refused as well.
+            if (width < 0 || height < 0 || numComponents < 1 || numComponents > 4
+                    || 8 + (long) width * height * numComponents > 0xFFFF) {
                 throw new IllegalArgumentException();
             }
             // Only the first width*height entries are read; extra entries are ignored.
@@ -83,6 +85,10 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
             return false;
         }
         return _handle == ((EventInSFImage) f)._handle;
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
     /**

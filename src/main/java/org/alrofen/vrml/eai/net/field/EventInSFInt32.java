@@ -60,6 +60,10 @@ public final class EventInSFInt32 extends vrml.eai.field.EventInSFInt32 {
         return _handle == ((EventInSFInt32) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Unregisters the remote field on collection and drops any error.
      */

@@ -25,6 +25,8 @@ public final class EventInSFMatrix4f extends vrml.eai.field.EventInSFMatrix4f {
 
     public final void setValue(float[] value) throws ArrayIndexOutOfBoundsException {
         try {
+            // Checked first, so a short array leaves no partial record in the shared request.
+            if (value.length < 16) throw new ArrayIndexOutOfBoundsException();
             SetValueRequest r = _browser.getSetValueRequest();
             synchronized (r) {
                 DataOutputStream out = r.addValue(_handle);
@@ -62,6 +64,10 @@ public final class EventInSFMatrix4f extends vrml.eai.field.EventInSFMatrix4f {
             return false;
         }
         return _handle == ((EventInSFMatrix4f) f)._handle;
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
     /**

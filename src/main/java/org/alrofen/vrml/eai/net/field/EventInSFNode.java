@@ -74,6 +74,10 @@ public final class EventInSFNode extends vrml.eai.field.EventInSFNode {
         return _handle == ((EventInSFNode) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Unregisters the field on collection; exceptions are ignored.
      */

@@ -64,6 +64,10 @@ public final class EventInSFRotation extends vrml.eai.field.EventInSFRotation {
         return _handle == ((EventInSFRotation) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Releases the remote field on collection and drops any failure.
      */

@@ -64,6 +64,10 @@ public final class EventInSFString extends vrml.eai.field.EventInSFString {
         return _handle == ((EventInSFString) f)._handle;
     }
 
+    public final int hashCode() {
+        return _handle;
+    }
+
     /**
      * Unregisters the remote field when this wrapper is collected; errors are swallowed.
      */

@@ -69,6 +69,11 @@ public final class EventInSFTime extends vrml.eai.field.EventInSFTime
         
         return _handle == ((EventInSFTime)object)._handle;
     }
+
+    public final int hashCode()
+    {
+        return _handle;
+    }
     
     /**
      * Frees the browser-side field registration; any failure, including from super.finalize, is

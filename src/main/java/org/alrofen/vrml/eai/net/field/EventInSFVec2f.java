@@ -70,6 +70,11 @@ public final class EventInSFVec2f extends vrml.eai.field.EventInSFVec2f
         
         return _handle == ((EventInSFVec2f)object)._handle;
     }
+
+    public final int hashCode()
+    {
+        return _handle;
+    }
     
     /**
      * Releases the field handle in the browser; exceptions are discarded so the finalizer never

@@ -71,6 +71,11 @@ public final class EventInSFVec3f extends vrml.eai.field.EventInSFVec3f
         
         return _handle == ((EventInSFVec3f)object)._handle;
     }
+
+    public final int hashCode()
+    {
+        return _handle;
+    }
     
     /**
      * Releases the field handle in the browser; exceptions are discarded so the finalizer never

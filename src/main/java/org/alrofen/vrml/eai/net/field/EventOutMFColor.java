@@ -205,6 +205,8 @@ public final class EventOutMFColor extends vrml.eai.field.EventOutMFColor
      */
     public final synchronized void outSlotChanged (int slot, double timeStampInSeconds)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         final VrmlEvent event = new VrmlEvent(this,
                                         timeStampInSeconds,
                                         _userData);
@@ -235,6 +237,11 @@ public final class EventOutMFColor extends vrml.eai.field.EventOutMFColor
             return false;
         
         return _handle == ((EventOutMFColor)object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
     
     /**

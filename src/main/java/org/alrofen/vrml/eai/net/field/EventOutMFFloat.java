@@ -147,6 +147,8 @@ public final class EventOutMFFloat extends vrml.eai.field.EventOutMFFloat
      */
     public final synchronized void outSlotChanged (int slot, double timeStampInSeconds)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         final VrmlEvent event = new VrmlEvent(this,
                                         timeStampInSeconds,
                                         _userData);
@@ -177,6 +179,11 @@ public final class EventOutMFFloat extends vrml.eai.field.EventOutMFFloat
             return false;
         
         return _handle == ((EventOutMFFloat)object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
     
     /**

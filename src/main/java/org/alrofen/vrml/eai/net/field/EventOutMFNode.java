@@ -193,8 +193,9 @@ public final class EventOutMFNode extends vrml.eai.field.EventOutMFNode implemen
      * @see vrml.eai.field.EventOutMFNode#removeVrmlEventListener
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener) {
-        // Calling this before any listener is added throws NullPointerException, because the
+        // Calling this before any listener is added does nothing, because the
         // vector only exists while there are listeners.
+        if (_listeners == null) return;
         _listeners.removeElement(listener);
 
         if (_listeners.isEmpty()) {
@@ -213,6 +214,8 @@ public final class EventOutMFNode extends vrml.eai.field.EventOutMFNode implemen
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp) {
 
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // create event and notify listeners
         VrmlEvent evt = new VrmlEvent(this, timeStamp, _userData);
 
@@ -256,6 +259,10 @@ public final class EventOutMFNode extends vrml.eai.field.EventOutMFNode implemen
         // Equality depends only on the handle and type, not on the browser or user data.
         if (!EventOutMFNode.class.isInstance(obj)) return false;
         return (_handle == ((EventOutMFNode)obj)._handle);
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
 

@@ -221,8 +221,9 @@ public final class EventOutMFRotation extends vrml.eai.field.EventOutMFRotation 
      * @see vrml.eai.field.EventOutMFRotation#removeVrmlEventListener
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener) {
-        // Calling this before any listener is added throws NullPointerException, because the
+        // Calling this before any listener is added does nothing, because the
         // vector only exists while there are listeners.
+        if (_listeners == null) return;
         _listeners.removeElement(listener);
 
         if (_listeners.isEmpty()) {
@@ -241,6 +242,8 @@ public final class EventOutMFRotation extends vrml.eai.field.EventOutMFRotation 
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp) {
 
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // create event and notify listeners
         VrmlEvent evt = new VrmlEvent(this, timeStamp, _userData);
 
@@ -282,6 +285,10 @@ public final class EventOutMFRotation extends vrml.eai.field.EventOutMFRotation 
         // Equality depends only on the handle and type, not on the browser or user data.
         if (!EventOutMFRotation.class.isInstance(obj)) return false;
         return (_handle == ((EventOutMFRotation)obj)._handle);
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
 

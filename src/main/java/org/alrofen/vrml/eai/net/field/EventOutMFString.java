@@ -177,8 +177,9 @@ public final class EventOutMFString extends vrml.eai.field.EventOutMFString impl
      * @see vrml.eai.field.EventOutMFString#removeVrmlEventListener
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener) {
-        // Calling this before any listener is added throws NullPointerException, because the
+        // Calling this before any listener is added does nothing, because the
         // vector only exists while there are listeners.
+        if (_listeners == null) return;
         _listeners.removeElement(listener);
 
         if (_listeners.isEmpty()) {
@@ -197,6 +198,8 @@ public final class EventOutMFString extends vrml.eai.field.EventOutMFString impl
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp) {
 
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // create event and notify listeners
         VrmlEvent evt = new VrmlEvent(this, timeStamp, _userData);
 
@@ -238,6 +241,10 @@ public final class EventOutMFString extends vrml.eai.field.EventOutMFString impl
         // Equality depends only on the handle and type, not on the browser or user data.
         if (!EventOutMFString.class.isInstance(obj)) return false;
         return (_handle == ((EventOutMFString)obj)._handle);
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
 

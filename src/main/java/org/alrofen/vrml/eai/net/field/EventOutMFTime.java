@@ -150,8 +150,9 @@ public final class EventOutMFTime extends vrml.eai.field.EventOutMFTime implemen
      * @see vrml.eai.field.EventOutMFTime#removeVrmlEventListener
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener) {
-        // Calling this before any listener is added throws NullPointerException, because the
+        // Calling this before any listener is added does nothing, because the
         // vector only exists while there are listeners.
+        if (_listeners == null) return;
         _listeners.removeElement(listener);
 
         if (_listeners.isEmpty()) {
@@ -170,6 +171,8 @@ public final class EventOutMFTime extends vrml.eai.field.EventOutMFTime implemen
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp) {
 
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // create event and notify listeners
         VrmlEvent evt = new VrmlEvent(this, timeStamp, _userData);
 
@@ -211,6 +214,10 @@ public final class EventOutMFTime extends vrml.eai.field.EventOutMFTime implemen
         // Equality depends only on the handle and type, not on the browser or user data.
         if (!EventOutMFTime.class.isInstance(obj)) return false;
         return (_handle == ((EventOutMFTime)obj)._handle);
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
 

@@ -164,8 +164,9 @@ public final class EventOutMFVec2f extends vrml.eai.field.EventOutMFVec2f implem
 	public final synchronized void removeVrmlEventListener(
 	VrmlEventListener listener)
 		{
-		// Throws NullPointerException if no listener was ever added, because the vector exists
+		// Does nothing if no listener was ever added, because the vector exists
 		// only while it holds listeners.
+		if(_listeners == null) return;
 		_listeners.removeElement(listener);
 		if(_listeners.isEmpty())
 			{
@@ -182,6 +183,8 @@ public final class EventOutMFVec2f extends vrml.eai.field.EventOutMFVec2f implem
 	public final synchronized void outSlotChanged(int slotIndex,
 	double timeStamp)
 		{
+		// The last listener may have been removed while this event was on its way.
+		if(_listeners == null) return;
 		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
 		Enumeration listeners = _listeners.elements();
 		while(listeners.hasMoreElements())
@@ -207,8 +210,13 @@ public final class EventOutMFVec2f extends vrml.eai.field.EventOutMFVec2f implem
 		if(!EventOutMFVec2f.class.isInstance(o))
 			return false;
 		// Equality is by handle alone, so two wrappers for the same field compare equal; hashCode
-		// is not overridden to match.
+		// is the handle to match.
 		return (_handle == ((EventOutMFVec2f)o)._handle);
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
   /**

@@ -168,8 +168,9 @@ public final class EventOutMFVec3f extends vrml.eai.field.EventOutMFVec3f implem
 	public final synchronized void removeVrmlEventListener(
 	VrmlEventListener listener)
 		{
-		// Throws NullPointerException if no listener was ever added, since the vector exists only
+		// Does nothing if no listener was ever added, since the vector exists only
 		// while nonempty.
+		if(_listeners == null) return;
 		_listeners.removeElement(listener);
 		if(_listeners.isEmpty())
 			{
@@ -183,6 +184,8 @@ public final class EventOutMFVec3f extends vrml.eai.field.EventOutMFVec3f implem
 	public final synchronized void outSlotChanged(int slotIndex,
 	double timeStamp)
 		{
+		// The last listener may have been removed while this event was on its way.
+		if(_listeners == null) return;
 		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
 		Enumeration listeners = _listeners.elements();
 		while(listeners.hasMoreElements())
@@ -207,8 +210,13 @@ public final class EventOutMFVec3f extends vrml.eai.field.EventOutMFVec3f implem
 		{
 		if(!EventOutMFVec3f.class.isInstance(o))
 			return false;
-		// Equal when the handles match; hashCode is not overridden to agree.
+		// Equal when the handles match; hashCode is the handle to agree.
 		return (_handle == ((EventOutMFVec3f)o)._handle);
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
   /**

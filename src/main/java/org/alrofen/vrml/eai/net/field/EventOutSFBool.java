@@ -48,7 +48,8 @@ public final class EventOutSFBool extends vrml.eai.field.EventOutSFBool implemen
 	public final synchronized void removeVrmlEventListener(
 	VrmlEventListener listener)
 		{
-		// Throws NullPointerException if no listener was ever added.
+		// Does nothing if no listener was ever added.
+		if(_listeners == null) return;
 		_listeners.removeElement(listener);
 		if(_listeners.isEmpty())
 			{
@@ -60,6 +61,8 @@ public final class EventOutSFBool extends vrml.eai.field.EventOutSFBool implemen
 	public final synchronized void outSlotChanged(int slotIndex,
 	double timeStamp)
 		{
+		// The last listener may have been removed while this event was on its way.
+		if(_listeners == null) return;
 		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
 		Enumeration listeners = _listeners.elements();
 		while(listeners.hasMoreElements())
@@ -86,6 +89,11 @@ public final class EventOutSFBool extends vrml.eai.field.EventOutSFBool implemen
 			return false;
 		// Equality is by handle only.
 		return (_handle == ((EventOutSFBool)o)._handle);
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
   /**

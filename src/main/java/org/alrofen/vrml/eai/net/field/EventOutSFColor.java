@@ -88,7 +88,8 @@ public final class EventOutSFColor extends vrml.eai.field.EventOutSFColor implem
 	public final synchronized void removeVrmlEventListener(
 	VrmlEventListener listener)
 		{
-		// Throws NullPointerException if no listener was ever added.
+		// Does nothing if no listener was ever added.
+		if(_listeners == null) return;
 		_listeners.removeElement(listener);
 		if(_listeners.isEmpty())
 			{
@@ -102,6 +103,8 @@ public final class EventOutSFColor extends vrml.eai.field.EventOutSFColor implem
 	public final synchronized void outSlotChanged(int slotIndex,
 	double timeStamp)
 		{
+		// The last listener may have been removed while this event was on its way.
+		if(_listeners == null) return;
 		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
 		Enumeration listeners = _listeners.elements();
 		while(listeners.hasMoreElements())
@@ -128,6 +131,11 @@ public final class EventOutSFColor extends vrml.eai.field.EventOutSFColor implem
 			return false;
 		// Equality is by handle only.
 		return (_handle == ((EventOutSFColor)o)._handle);
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
   /**

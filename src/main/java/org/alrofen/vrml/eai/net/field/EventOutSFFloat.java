@@ -62,7 +62,8 @@ implements Client.OutSlotListener
 	public final synchronized void removeVrmlEventListener(
 	VrmlEventListener listener)
 		{
-		// Throws NullPointerException if no listener was ever added.
+		// Does nothing if no listener was ever added.
+		if(_listeners == null) return;
 		_listeners.removeElement(listener);
 		if(_listeners.isEmpty())
 			{
@@ -74,6 +75,8 @@ implements Client.OutSlotListener
 	public final synchronized void outSlotChanged(int slotIndex,
 	double timeStamp)
 		{
+		// The last listener may have been removed while this event was on its way.
+		if(_listeners == null) return;
 		// All listeners get the same event object, carrying the user data current at dispatch
 		// time.
 		VrmlEvent event = new VrmlEvent(this, timeStamp, _userData);
@@ -102,6 +105,11 @@ implements Client.OutSlotListener
 			return false;
 		// Equality is by handle only.
 		return (_handle == ((EventOutSFFloat)o)._handle);
+		}
+
+	public final int hashCode()
+		{
+		return _handle;
 		}
 
   /**

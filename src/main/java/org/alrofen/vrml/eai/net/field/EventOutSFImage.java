@@ -244,11 +244,12 @@ public final class EventOutSFImage extends vrml.eai.field.EventOutSFImage
 
     /**
      * Removing the last listener drops browser interest and resets the list to null so a later add
-     * registers again. Calling this before any add throws NullPointerException since the list is
+     * registers again. Calling this before any add does nothing, since the list is
      * still null.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -266,6 +267,8 @@ public final class EventOutSFImage extends vrml.eai.field.EventOutSFImage
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -294,6 +297,11 @@ public final class EventOutSFImage extends vrml.eai.field.EventOutSFImage
         if (! EventOutSFImage.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFImage) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

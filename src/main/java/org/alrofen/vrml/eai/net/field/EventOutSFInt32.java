@@ -94,10 +94,11 @@ public final class EventOutSFInt32 extends vrml.eai.field.EventOutSFInt32
 
     /**
      * The last removal disposes browser interest and nulls the list so a later add registers
-     * again; removing before any add throws NullPointerException.
+     * again; removing before any add does nothing.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -114,6 +115,8 @@ public final class EventOutSFInt32 extends vrml.eai.field.EventOutSFInt32
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -142,6 +145,11 @@ public final class EventOutSFInt32 extends vrml.eai.field.EventOutSFInt32
         if (! EventOutSFInt32.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFInt32) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

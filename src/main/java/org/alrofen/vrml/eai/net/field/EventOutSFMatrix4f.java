@@ -129,10 +129,11 @@ public final class EventOutSFMatrix4f extends vrml.eai.field.EventOutSFMatrix4f
 
     /**
      * The last removal disposes browser interest and nulls the list so a later add registers
-     * again; removing before any add throws NullPointerException.
+     * again; removing before any add does nothing.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -149,6 +150,8 @@ public final class EventOutSFMatrix4f extends vrml.eai.field.EventOutSFMatrix4f
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -177,6 +180,11 @@ public final class EventOutSFMatrix4f extends vrml.eai.field.EventOutSFMatrix4f
         if (! EventOutSFMatrix4f.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFMatrix4f) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

@@ -109,10 +109,11 @@ public final class EventOutSFNode extends vrml.eai.field.EventOutSFNode
 
     /**
      * The last removal disposes browser interest and nulls the list so a later add registers
-     * again; removing before any add throws NullPointerException.
+     * again; removing before any add does nothing.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -129,6 +130,8 @@ public final class EventOutSFNode extends vrml.eai.field.EventOutSFNode
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -157,6 +160,11 @@ public final class EventOutSFNode extends vrml.eai.field.EventOutSFNode
         if (! EventOutSFNode.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFNode) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

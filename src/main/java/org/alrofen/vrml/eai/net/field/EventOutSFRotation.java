@@ -131,10 +131,11 @@ public final class EventOutSFRotation extends vrml.eai.field.EventOutSFRotation
 
     /**
      * The last removal disposes browser interest and nulls the list so a later add registers
-     * again; removing before any add throws NullPointerException.
+     * again; removing before any add does nothing.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -151,6 +152,8 @@ public final class EventOutSFRotation extends vrml.eai.field.EventOutSFRotation
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -179,6 +182,11 @@ public final class EventOutSFRotation extends vrml.eai.field.EventOutSFRotation
         if (! EventOutSFRotation.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFRotation) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

@@ -97,10 +97,11 @@ public final class EventOutSFString extends vrml.eai.field.EventOutSFString
 
     /**
      * The last removal disposes browser interest and nulls the list so a later add registers
-     * again; removing before any add throws NullPointerException.
+     * again; removing before any add does nothing.
      */
     public final synchronized void removeVrmlEventListener(VrmlEventListener listener)
     {
+        if (_listeners == null) return;
         _listeners.removeElement( listener );
 
         if (_listeners.isEmpty())
@@ -117,6 +118,8 @@ public final class EventOutSFString extends vrml.eai.field.EventOutSFString
      */
     public final synchronized void outSlotChanged(int handle, double timeStamp)
     {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         VrmlEvent vrmlEvent = new VrmlEvent( this, timeStamp, _userData);
 
         Enumeration listenerEnum = _listeners.elements();
@@ -145,6 +148,11 @@ public final class EventOutSFString extends vrml.eai.field.EventOutSFString
         if (! EventOutSFString.class.isInstance( object )) return false;
 
         return _handle == ((EventOutSFString) object)._handle;
+    }
+
+    public final int hashCode()
+    {
+        return _handle;
     }
 
     /**

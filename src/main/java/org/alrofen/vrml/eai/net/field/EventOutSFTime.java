@@ -122,6 +122,8 @@ public final class EventOutSFTime
      * This method is used to forward value-changed events.
      */
     public final synchronized void outSlotChanged( int handle, double timeStamp ) {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // All listeners get the same event object, carrying the user data as it is at dispatch
         // time. The handle argument is not read. The method is synchronized, so listeners run
         // while holding this field's lock.
@@ -162,6 +164,10 @@ public final class EventOutSFTime
         // exactly when their handles match, whatever browser each holds.
         if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFTime" ).isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFTime ) obj )._handle;
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
     /**

@@ -144,6 +144,8 @@ public final class EventOutSFVec2f
      * This method is used to forward value-changed events.
      */
     public final synchronized void outSlotChanged( int handle, double timeStamp ) {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // One shared event per change, built with the current user data. The handle argument is
         // unused, and listeners run under this object's lock.
         vrml.eai.event.VrmlEvent event = 
@@ -182,6 +184,10 @@ public final class EventOutSFVec2f
         // Returns false for null or any other type. Otherwise equality depends only on the handle.
         if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFVec2f" ).isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFVec2f ) obj )._handle;
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
     /**

@@ -144,6 +144,8 @@ public final class EventOutSFVec3f
      * This method is used to forward value-changed events.
      */
     public final synchronized void outSlotChanged( int handle, double timeStamp ) {
+        // The last listener may have been removed while this event was on its way.
+        if (_listeners == null) return;
         // A single event, holding the current user data, is shared by all listeners. The handle
         // argument is ignored, and dispatch holds this object's lock.
         vrml.eai.event.VrmlEvent event = 
@@ -182,6 +184,10 @@ public final class EventOutSFVec3f
         // False for null or a foreign type. Otherwise the handles alone decide equality.
         if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFVec3f" ).isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFVec3f ) obj )._handle;
+    }
+
+    public final int hashCode() {
+        return _handle;
     }
 
     /**
