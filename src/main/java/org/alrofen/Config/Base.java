@@ -41,13 +41,14 @@ final class Base
 
     /**
      * Escapes every char outside printable ASCII, plus '%' and any char in unsafe, as '%' and two
-     * uppercase hex digits. Example: "a#b" with unsafe "#" gives "a%23b".
+     * uppercase hex digits, or '%u' and four for a char above 0xFF. Example: "a#b" with unsafe "#"
+     * gives "a%23b", and the euro sign gives "%u20AC".
      */
     public static final String encode(String s, String unsafe)
     {
 	StringBuffer result = new StringBuffer(s);
 
-	// Walks backwards so the two inserted digits land after the current index and are never
+	// Walks backwards so the inserted digits land after the current index and are never
 	// rescanned.
 	for (int i = result.length(); i > 0; ) {
 	    char c = result.charAt(--i);
@@ -55,8 +56,11 @@ final class Base
 		continue;
 	    }
 	    result.setCharAt(i, '%');
-	    // Only the low 8 bits are written, so a char above 0xFF does not come back unchanged from
-	    // decode.
+	    if (c > 0xff) {
+		result.insert(i + 1, "u" + digits_.charAt(c >> 12 & 0x0f) + digits_.charAt(c >> 8 & 0x0f)
+			      + digits_.charAt(c >> 4 & 0x0f) + digits_.charAt(c & 0x0f));
+		continue;
+	    }
 	    result.insert(i + 1, digits_.charAt(c >> 4 & 0x0f));
 	    result.insert(i + 2, digits_.charAt(c & 0x0f));
 	}
@@ -73,6 +77,17 @@ final class Base
 
 	while (i < len) {
 	    char c = s.charAt(i);
+	    // "%u" and four hex digits give one char, as encode writes a char above 0xFF.
+	    if (c == '%' && i + 5 < len && s.charAt(i + 1) == 'u') {
+		int k = 2, v = 0;
+		for (; k < 6 && Character.digit(s.charAt(i + k), 16) >= 0; ++k)
+		    v = v << 4 | Character.digit(s.charAt(i + k), 16);
+		if (k == 6) {
+		    result.append((char)v);
+		    i += 6;
+		    continue;
+		}
+	    }
 	    // A '%' needs at least two more chars to be read as an escape; near the end it is copied
 	    // as is.
 	    if (c == '%' && i + 2 < len) {

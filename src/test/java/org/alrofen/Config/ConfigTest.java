@@ -21,11 +21,16 @@ public class ConfigTest
         assertEquals(7, config.getParam("net", "missing", 7));
 
         config.setParam("Other", "Name", "x=y#z");
+        config.setParam("Other", "Greek", "\u03b1\u03b2 caf\u00e9");
         StringWriter out = new StringWriter();
         config.write(out);
         FileConfig again = new FileConfig();
-        again.read(new StringReader(out.toString()));
+        // a reader that is never ready() before it ends
+        again.read(new java.io.FilterReader(new StringReader(out.toString())) {
+            public boolean ready() { return false; }
+        });
         assertEquals("x=y#z", again.getParam("other", "name", ""));
+        assertEquals("\u03b1\u03b2 caf\u00e9", again.getParam("other", "greek", ""));
         assertEquals("a#b", again.getParam("net", "host", ""));
     }
 
