@@ -797,6 +797,8 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			// The server list is passed on only here, so changes made through setServers apply
 			// only when the node is next enabled.
 			connector_.setServers(servers_);
+			// The requested port again, as the connector keeps the one it last listened on.
+			connector_.setPort(port_);
 			connector_.open();
 			setState(0, "Server listening on " + connector_.port());
 
