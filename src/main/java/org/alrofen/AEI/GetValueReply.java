@@ -35,11 +35,6 @@ public final class GetValueReply extends BaseEvent {
 
     int length = is.readUnsignedShort();
 
-    // A negative length cannot come from addFields and is rejected.
-    if (length < 0) {
-      throw new IOException("Invalid data length: " + length);
-    }
-
     if (length == 0) {
       _data = null;
     } else {

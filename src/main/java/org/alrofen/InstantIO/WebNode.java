@@ -1409,7 +1409,7 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       ByteArrayInputStream arr = new ByteArrayInputStream(attachment.getBytes("UTF8"));
       // Now try to load the file
       try {StateKeeperXML.load(namespace, arr);}
-      catch(IOException e) {System.out.println("ERROR: ParseException: " + e.getMessage()); error = e.getMessage();}
+      catch(IOException e) {System.out.println("ERROR: ParseException: " + e.getMessage()); error = String.valueOf(e.getMessage());}
     }
     catch(IOException e) {e.printStackTrace(); error = e.toString();}
     catch(Throwable t) {t.printStackTrace(); error = t.toString();}
@@ -1430,7 +1430,7 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       "    </TR></TABLE>\n" +
       "    <H1>Load state</H1>\n" +
       "    <P>\n" +
-      "      " + (error == null ? "State successfully loaded!" : "State not loaded: " + escapeHtml(String.valueOf(error))) + "\n" +
+      "      " + (error == null ? "State successfully loaded!" : "State not loaded: " + escapeHtml(error)) + "\n" +
       "    </P>\n" +
       "  </BODY>\n" +
       "</HTML>\n");
