@@ -91,34 +91,34 @@ final class Base
 	    // A '%' needs at least two more chars to be read as an escape; near the end it is copied
 	    // as is.
 	    if (c == '%' && i + 2 < len) {
-		char c1, c2 = (char)0;
-		char c3 = (char)0;
-		char prev = (char)0;
-		for (i++, c1 = (char)0; c1 < 2; ++c1) {
-		    c3 = (char)(c2 << 4);
+		char count, value = 0;
+		char shifted = 0;
+		char prev = 0;
+		for (i++, count = 0; count < 2; ++count) {
+		    shifted = (char)(value << 4);
 		    char digit = s.charAt(i);
 		    if (digit >= '0' && digit <= '9')
-			c2 = (char)(c3 + (digit - '0'));
+			value = (char)(shifted + (digit - '0'));
 		    else if (digit >= 'a' && digit <= 'f')
-			c2 = (char)(c3 + (digit - 'a' + 10));
+			value = (char)(shifted + (digit - 'a' + 10));
 		    else if (digit >= 'A' && digit <= 'F')
-			c2 = (char)(c3 + (digit - 'A' + 10));
+			value = (char)(shifted + (digit - 'A' + 10));
 		    else {
 			// invalid escape: keep the characters read so far
-			if (c1 > 0) {
+			if (count > 0) {
 			    // On a bad second digit the '%' and the first digit are written back, then the bad
 			    // char is read again as plain text.
 			    result.append('%');
-			    c2 = prev;
+			    value = prev;
 			} else {
-			    c2 = (char)'%';
+			    value = '%';
 			}
 			break;
 		    }
 		    prev = digit;
 		    i++;
 		}
-		c = c2;
+		c = value;
 	    } else {
 		i++;
 	    }
