@@ -48,18 +48,18 @@ public abstract class Event
     {
         // The body is serialized first so that its size is known for the length field. For
         // example, a 4-byte body gives a total length of 4+4+4 = 12.
-        ByteArrayOutputStream boaos = new ByteArrayOutputStream();
-        DataOutputStream dout = new DataOutputStream(boaos);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream dout = new DataOutputStream(body);
         addFields(dout);
         dout.flush();
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream(4+4+boaos.size());
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(4+4+body.size());
         dout = new DataOutputStream(baos);
         // writeBytes keeps only the low byte of each char. The magic is four ASCII chars, so it
         // takes exactly the 4 bytes that receive() reads back.
         dout.writeBytes(_magic);
-        dout.writeInt(4+4+boaos.size()); // Magic + length + rest of packet
-        boaos.writeTo(dout);
+        dout.writeInt(4+4+body.size()); // Magic + length + rest of packet
+        body.writeTo(dout);
         dout.flush();
 
         // Header and body reach os in a single write.
@@ -207,31 +207,15 @@ public abstract class Event
      * Each EventType constructor registers itself by ID, so these fields make the built-in types
      * findable once Event is loaded. IDs must be distinct: a duplicate replaces the earlier entry.
      */
-    public static final EventType _type_HelloEvent = new EventType("Hermes::HelloEvent", HelloEvent.ID(), loadClass("org.alrofen.Hermes.HelloEvent"));
-    public static final EventType _type_MessageEvent = new EventType("Hermes::MessageEvent", MessageEvent.ID(), loadClass("org.alrofen.Hermes.MessageEvent"));
-    public static final EventType _type_HandleEvent = new EventType("Hermes::HandleEvent", HandleEvent.ID(), loadClass("org.alrofen.Hermes.HandleEvent"));
-    public static final EventType _type_StatusEvent = new EventType("Hermes::StatusEvent", (short) 24, loadClass("org.alrofen.Hermes.StatusEvent"));
-    public static final EventType _type_TransformEvent = new EventType("Hermes::TransformEvent", (short) 22, loadClass("org.alrofen.Hermes.TransformEvent"));
-    public static final EventType _type_RotationEvent = new EventType("Hermes::RotationEvent", (short) 23, loadClass("org.alrofen.Hermes.RotationEvent"));
-    public static final EventType _type_TranslationEvent = new EventType("Hermes::TranslationEvent", (short) 21, loadClass("org.alrofen.Hermes.TranslationEvent"));
-    public static final EventType _type_TranslationRotationEvent = new EventType("Hermes::TranslationRotationEvent", (short) 25, loadClass("org.alrofen.Hermes.TranslationRotationEvent"));
-    public static final EventType _type_ServerInfoEvent = new EventType("Hermes::ServerInfoEvent", (short) 5, loadClass("org.alrofen.Hermes.ServerInfoEvent"));
-    public static final EventType _type_ServerInfoQueryEvent = new EventType("Hermes::ServerInfoQueryEvent", (short) 6, loadClass("org.alrofen.Hermes.ServerInfoQueryEvent"));
+    public static final EventType _type_HelloEvent = new EventType("Hermes::HelloEvent", HelloEvent.ID(), HelloEvent.class);
+    public static final EventType _type_MessageEvent = new EventType("Hermes::MessageEvent", MessageEvent.ID(), MessageEvent.class);
+    public static final EventType _type_HandleEvent = new EventType("Hermes::HandleEvent", HandleEvent.ID(), HandleEvent.class);
+    public static final EventType _type_StatusEvent = new EventType("Hermes::StatusEvent", StatusEvent.ID(), StatusEvent.class);
+    public static final EventType _type_TransformEvent = new EventType("Hermes::TransformEvent", TransformEvent.ID(), TransformEvent.class);
+    public static final EventType _type_RotationEvent = new EventType("Hermes::RotationEvent", RotationEvent.ID(), RotationEvent.class);
+    public static final EventType _type_TranslationEvent = new EventType("Hermes::TranslationEvent", TranslationEvent.ID(), TranslationEvent.class);
+    public static final EventType _type_TranslationRotationEvent = new EventType("Hermes::TranslationRotationEvent", TranslationRotationEvent.ID(), TranslationRotationEvent.class);
+    public static final EventType _type_ServerInfoEvent = new EventType("Hermes::ServerInfoEvent", ServerInfoEvent.ID(), ServerInfoEvent.class);
+    public static final EventType _type_ServerInfoQueryEvent = new EventType("Hermes::ServerInfoQueryEvent", ServerInfoQueryEvent.ID(), ServerInfoQueryEvent.class);
     
-    /**
-     * Rethrows as an Error so that it can be used in static field initializers, which may not
-     * throw checked exceptions.
-     */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch(java.lang.ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }    // Event

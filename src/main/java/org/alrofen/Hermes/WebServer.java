@@ -305,13 +305,8 @@ public class WebServer {
          */
         public PageCallback(Class clasz, String methodName)
             throws NoSuchMethodException {
-            _callback = clasz.getMethod(methodName,
-                requestClass != null ? requestClass
-                : (requestClass = classForName("org.alrofen.Hermes." +
-                "ProtocolHTTP$Request")),
-                replyClass != null ? replyClass
-                : (replyClass = classForName("org.alrofen.Hermes." +
-                "ProtocolHTTP$Reply")));
+            _callback = clasz.getMethod(methodName, Request.class,
+                Reply.class);
         }
 
         /**
@@ -364,13 +359,7 @@ public class WebServer {
 
             // get reflective method
             Class clasz = object.getClass();
-            Class[] parms = {
-                requestClass != null ? requestClass
-                    : (requestClass = classForName("org.alrofen.Hermes." +
-                           "ProtocolHTTP$Request")),
-                replyClass != null ? replyClass
-                    : (replyClass = classForName("org.alrofen.Hermes." +
-                           "ProtocolHTTP$Reply"))};
+            Class[] parms = { Request.class, Reply.class };
             try {
                 _method = clasz.getMethod(methodName, parms);
             }
@@ -1147,15 +1136,6 @@ public class WebServer {
             .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     protected Server _server = new Server();
     protected int _maxNumClients = 3;
     protected String _url = null;
@@ -1170,6 +1150,4 @@ public class WebServer {
     protected boolean _announce = true;
     protected Hashtable _wildcardPages = new Hashtable();
     protected Hashtable _pages = new Hashtable();
-
-    static Class requestClass, replyClass;
 }
