@@ -19,9 +19,9 @@ public final class EventType
     private static Hashtable _typeMap = new Hashtable();
 
 
-    public EventType(String Name, short ID, Class c)
+    public EventType(String name, short ID, Class c)
     {
-        _name = Name;
+        _name = name;
         _ID = ID;
         _type = c;
 
@@ -68,8 +68,7 @@ public final class EventType
     public final Event create()
         throws InstantiationException, IllegalAccessException, InvocationTargetException
     {
-        Event event = (Event)_constructor.newInstance(null);
-        return event;
+        return (Event)_constructor.newInstance(null);
     }
 
 }    // EventType

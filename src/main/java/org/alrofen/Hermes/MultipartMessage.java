@@ -26,8 +26,8 @@ public class MultipartMessage
 	boundary_ = new StringBuffer().append("--").append(boundary).toString();
 	mpmis_ = new MPMInputStream(is, boundary);
 
-	boolean hft = true;
-	while (hft) {
+	boolean seekingBoundary = true;
+	while (seekingBoundary) {
 	    int c = is_.read();
 	    if (c < 0)
 		return;
@@ -35,7 +35,7 @@ public class MultipartMessage
 	    for (int i=0; c == boundary_.charAt(i); ) {
 		i++;
 		if (i >= boundary_.length()) {
-		    hft = false;
+		    seekingBoundary = false;
 		    break;
 		}
 		c = is_.read();

@@ -53,11 +53,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the x value of the vector.
-   * @param xx The x vector value.
+   * @param x The x vector value.
    */
-  public final void setX(float xx)
+  public final void setX(float x)
   {
-    _vec[0] = xx;
+    _vec[0] = x;
   }
 
   /**
@@ -70,11 +70,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the y value of the vector.
-   * @param yy The y vector value.
+   * @param y The y vector value.
    */
-  public final void setY(float yy)
+  public final void setY(float y)
   {
-    _vec[1] = yy;
+    _vec[1] = y;
   }
 
   /**
@@ -87,11 +87,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the z value of the vector.
-   * @param zz The z vector value.
+   * @param z The z vector value.
    */
-  public final void setZ(float zz)
+  public final void setZ(float z)
   {
-    _vec[2] = zz;
+    _vec[2] = z;
   }
 
   /**
@@ -104,11 +104,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the first rotation value.
-   * @param xx The first rotation value.
+   * @param q1 The first rotation value.
    */
-  public final void setQ1(float xx)
+  public final void setQ1(float q1)
   {
-    _vec[3] = xx;
+    _vec[3] = q1;
   }
 
   /**
@@ -121,11 +121,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the second rotation value.
-   * @param yy The second rotation value.
+   * @param q2 The second rotation value.
    */
-  public final void setQ2(float yy)
+  public final void setQ2(float q2)
   {
-    _vec[4] = yy;
+    _vec[4] = q2;
   }
 
   /**
@@ -138,11 +138,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the third rotation value.
-   * @param zz The third rotation value.
+   * @param q3 The third rotation value.
    */
-  public final void setQ3(float zz)
+  public final void setQ3(float q3)
   {
-    _vec[5] = zz;
+    _vec[5] = q3;
   }
 
   /**
@@ -155,11 +155,11 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the fourth rotation value.
-   * @param xx The fourth rotation value.
+   * @param q4 The fourth rotation value.
    */
-  public final void setQ4(float xx)
+  public final void setQ4(float q4)
   {
-    _vec[6] = xx;
+    _vec[6] = q4;
   }
 
   /**
@@ -179,20 +179,20 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Sets the components of the vector.
-   * @param xx The x translation value.
-   * @param yy The y translation value.
-   * @param zz The z translation value.
+   * @param x The x translation value.
+   * @param y The y translation value.
+   * @param z The z translation value.
    * @param q1 The first rotation value.
    * @param q2 The second rotation value.
    * @param q3 The third rotation value.
    * @param q4 The fourth rotation value.
    */
-  public final void set(float xx, float yy, float zz, float q1, float q2,
+  public final void set(float x, float y, float z, float q1, float q2,
                         float q3, float q4)
   {
-    _vec[0] = xx;
-    _vec[1] = yy;
-    _vec[2] = zz;
+    _vec[0] = x;
+    _vec[1] = y;
+    _vec[2] = z;
     _vec[3] = q1;
     _vec[4] = q2;
     _vec[5] = q3;
@@ -201,15 +201,15 @@ public final class TranslationRotationEvent extends TransformEvent
   
   /**
    * Sets the translation vector.
-   * @param xx The x translation value.
-   * @param yy The y translation value.
-   * @param zz The z translation value.
+   * @param x The x translation value.
+   * @param y The y translation value.
+   * @param z The z translation value.
    */
-  public final void setTranslation(float xx, float yy, float zz)
+  public final void setTranslation(float x, float y, float z)
   {
-    _vec[0] = xx;
-    _vec[1] = yy;
-    _vec[2] = zz;
+    _vec[0] = x;
+    _vec[1] = y;
+    _vec[2] = z;
   }
   /**
    * Sets the translation vector.
@@ -258,7 +258,7 @@ public final class TranslationRotationEvent extends TransformEvent
   }
   /**
    * Gets the translation vector.
-   * @return The translation components of the vector (xx, yy, zz).
+   * @return The translation components of the vector (x, y, z).
    */
   public final float[] getTranslation()
   {

@@ -68,20 +68,20 @@ public final class URLCodec
    * into an encoded hex representation.
    * The replacement of the control characters is defined by the
    * members _forbiddenChars, _allowedChars, _specialChars.
-   * @param inp The string which holds the control characters.
+   * @param input The string which holds the control characters.
    * @return A new string where all control characters are encoded,
    * using the scheme defined by URL encoding.
    */
-  public final String encode(final String inp)
+  public final String encode(final String input)
   {
     // Works from the end backward, so inserting two digits never shifts characters that are still
     // to be checked.
-    StringBuffer endp = new StringBuffer(inp);
+    StringBuffer result = new StringBuffer(input);
 
-    int n = endp.length();
+    int n = result.length();
     while(n > 0){
       --n;
-      char c = endp.charAt(n);
+      char c = result.charAt(n);
       // A character listed in forbidden is encoded even when it is alphanumeric, allowed or
       // special.
       if(!((_forbiddenChars.indexOf(c) == -1) && (
@@ -91,14 +91,14 @@ public final class URLCodec
         (_allowedChars.indexOf(c) != -1) || 
         (_specialChars.indexOf(c) != -1)))){
 
-        endp.setCharAt(n,'%');
+        result.setCharAt(n,'%');
         // Only the low 8 bits are encoded; for example, a space becomes %20, and higher chars lose
         // their upper bits.
-        endp.insert(n+1, _digits.charAt((c >> 4) & 0x0F));
-        endp.insert(n+2, _digits.charAt((c) & 0x0F));
+        result.insert(n+1, _digits.charAt((c >> 4) & 0x0F));
+        result.insert(n+2, _digits.charAt((c) & 0x0F));
       }
     }
-    return endp.toString();
+    return result.toString();
   }
   
   /**
@@ -106,55 +106,55 @@ public final class URLCodec
    * into an decoded character representation.
    * The assumption is that all forbidden characters in the encoded string
    * start with a '%' sign.
-   * @param inp The string which holds the control characters.
+   * @param input The string which holds the control characters.
    * @return A new string where all control characters are decoded,
    * using the scheme defined by URL encoding.
    */
-  public final String decode(final String inp)
+  public final String decode(final String input)
   {
-    int n = 0, l = inp.length();
-    StringBuffer endp = new StringBuffer(l);
+    int n = 0, l = input.length();
+    StringBuffer result = new StringBuffer(l);
     while(n < l){
-      char c = inp.charAt(n);
+      char c = input.charAt(n);
       // Requires two characters after the percent sign, so a percent sign in the last two
       // positions is copied as is.
       if((c == '%') && (n+2 < l)){
-        char d1 = 0, d2 = 0;
+        char prev = 0, value = 0;
         ++n;
         for(int i = 0; i < 2; ++i, ++n){
-          d2 <<= 4;
-          c = inp.charAt(n);
+          value <<= 4;
+          c = input.charAt(n);
           // Retrieve hex digit; break upon invalid character
           if(c >= '0' && c <= '9'){
-            d2 += (c - '0');
+            value += (c - '0');
           } else if(c >= 'a' && c <= 'f'){
-            d2 += (c - 'a' + 10);
+            value += (c - 'a' + 10);
           } else if(c >= 'A' && c <= 'F'){
-            d2 += (c - 'A' + 10);
+            value += (c - 'A' + 10);
           } else {
             // After an invalid digit, n is not advanced, so the offending character is processed
             // again as normal input.
             if(i > 0){
               // keep the % sign and the first digit unconverted
-              d2 = d1;
-              endp.append('%');
+              value = prev;
+              result.append('%');
               break;
             } else {
               // keep the % sign unconverted
-              d2 = '%';
+              value = '%';
               break;
             }
           }
-          d1 = c;
+          prev = c;
         }
         // Two valid digits give one char from 0 to 255; for example, %41 becomes A.
-        endp.append((char)d2);
+        result.append(value);
       } else {
-        endp.append(c);
+        result.append(c);
         ++n;
       }
     }
-    return endp.toString();
+    return result.toString();
   }
 
   public static void main(String args[])
@@ -162,10 +162,10 @@ public final class URLCodec
     if(args.length != 2){
       System.out.println("Usage: URLCodec <encodestring> <decodestring>");
     } else {
-      URLCodec cm = new URLCodec();
-      String str = cm.encode(args[0]);
+      URLCodec codec = new URLCodec();
+      String str = codec.encode(args[0]);
       System.out.println("Encoded string: \"" + str + '\"');
-      str = cm.decode(args[1]);
+      str = codec.decode(args[1]);
       System.out.println("Decoded string: \"" + str + '\"');
     }
   }
