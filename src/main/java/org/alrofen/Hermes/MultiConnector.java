@@ -119,7 +119,7 @@ public class MultiConnector extends MultiCommunicator
     }
   }
 
-  /** Adds a connection that a subclass has accepted; see hand(). */
+  /** Adds a connection that a subclass has accepted; see exchangeServerInfo(). */
   public void addCommunicator(Communicator com)
   {
     synchronized (_connections) {
@@ -146,7 +146,7 @@ public class MultiConnector extends MultiCommunicator
       while (_open) {
         _server.waitForClient();
         Server.Client client = _server.getClient();
-        hand(client);
+        exchangeServerInfo(client);
       }
     } catch (IOException e) {
       // the server was closed
@@ -159,7 +159,7 @@ public class MultiConnector extends MultiCommunicator
     client.setAddress(address);
     client.setPort(port);
     client.open();
-    hand(client);
+    exchangeServerInfo(client);
   }
 
   /**
@@ -168,7 +168,7 @@ public class MultiConnector extends MultiCommunicator
    * peer already joined, and one that a subclass refuses or fails on (it does not reach this
    * class's addCommunicator) are closed.
    */
-  private void hand(TCPCommunicator c)
+  private void exchangeServerInfo(TCPCommunicator c)
   {
     synchronized (_connections) {
       _connections.addElement(c);

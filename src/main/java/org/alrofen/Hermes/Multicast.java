@@ -219,17 +219,17 @@ public class Multicast implements Communicator
 	    if (_bufferLen <= 0) {
 		_bufferOff = 0;
 		_datagram.setLength(_buffer.length);
-		// The timeout applies to this receive only. Setting 0 afterwards restores blocking
-		// receives for later callers.
+		// The timeout applies to this receive only. Setting WAIT_INFINITE afterwards restores
+		// blocking receives for later callers.
 		_socket.setSoTimeout(millis);
 		_socket.receive(_datagram);
-		_socket.setSoTimeout(0);
+		_socket.setSoTimeout(Server.WAIT_INFINITE);
 		_bufferLen = _datagram.getLength();
 	    }
 	    return true;
 	} catch (InterruptedIOException e) {
 	    // restore blocking receives after a timeout
-	    _socket.setSoTimeout(0);
+	    _socket.setSoTimeout(Server.WAIT_INFINITE);
 	    // Nothing was received, so _bufferLen stays 0 and the next call receives afresh.
 	    return false;
 	}

@@ -301,8 +301,8 @@ public class ProtocolHTTP {
 			try {
 				byte[] buffer = "GET /index.html HTTP/1.1\r\n".getBytes("UTF8");
 				ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
-				RequestLine rl = new RequestLine();
-				rl.read(bais);
+				RequestLine requestLine = new RequestLine();
+				requestLine.read(bais);
 			}	catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -364,9 +364,9 @@ public class ProtocolHTTP {
 			_version = new Version(0, 0);
 			c = parseVersion(is, c, _version);
 			c = skipWhitespace(is, c);
-			ParseNumberResult tmp = new ParseNumberResult();
-			c = parseNumber(is, c, tmp);
-			_code = tmp.number;
+			ParseNumberResult result = new ParseNumberResult();
+			c = parseNumber(is, c, result);
+			_code = result.number;
 			if (_code < 100 || _code > 999)
 				throw new IOException("Invalid HTTP request");
 			c = skipWhitespace(is, c);
@@ -555,13 +555,10 @@ public class ProtocolHTTP {
 	}
 
 	/**
-	 * Returns the date of timeclock as text.
+	 * Returns the date of time, in milliseconds since 1970, as text.
 	 */
-	public static String createTimestamp(long timeclock) {
-		Date date = new Date(timeclock);
-		StringBuffer buffer = new StringBuffer();
-		buffer.append(date);
-		return buffer.toString();
+	public static String createTimestamp(long time) {
+		return new Date(time).toString();
 	}
 
 	/**
@@ -810,18 +807,18 @@ public class ProtocolHTTP {
 		try {
 			byte[] buffer = "  \n  GET   /index.html?a+x=b+y&c%21=d%22&e=f  HTTP/134.45  \r\nhost: www.sample-host.example\r\n\r\n".getBytes("UTF8");
 			ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
-			Request rl = new Request();
-			rl.read(bais);
+			Request request = new Request();
+			request.read(bais);
 			System.out.write('"');
-			rl.write(System.out);
+			request.write(System.out);
 			System.out.write('"');
 
 			buffer = "  \n  HTTP/134.45   789  hallo welt  \r\n".getBytes("UTF8");
 			bais = new ByteArrayInputStream(buffer);
-			StatusLine sl = new StatusLine();
-			sl.read(bais);
+			StatusLine statusLine = new StatusLine();
+			statusLine.read(bais);
 			System.out.write('"');
-			sl.write(System.out);
+			statusLine.write(System.out);
 			System.out.write('"');
 			System.out.flush();
 		}
