@@ -10,13 +10,9 @@ import java.net.URL;
  */
 public final class InlineNode extends Node {
 
-    static Class inlineNodeClass;
-    static Class stringClass;
-
     public static final Field[] fields = new Field[] {
         new Field("Url", "URL of the state file (XML) the namespace is loaded from, for example file:/home/me/state.xml.", "",
-                  inlineNodeClass == null ? (inlineNodeClass = NodeType.classForName("org.alrofen.InstantIO.InlineNode")) : inlineNodeClass,
-                  stringClass == null ? (stringClass = NodeType.classForName("java.lang.String")) : stringClass, "setUrl", "getUrl") };
+                  InlineNode.class, String.class, "setUrl", "getUrl") };
 
     private String url_ = "";
 

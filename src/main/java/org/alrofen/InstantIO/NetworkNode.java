@@ -480,60 +480,52 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 
 	/******************************************************** FIELDS ********************************************************/
 
-	static Class commandEvent;
-	static Class addSlotEvent;
-	static Class slotCommandEvent;
-	static Class setStateEvent;
-	static Class networkNodeClass;
-	static Class inetAddressClass;
-	static Class stringClass;
-
 	public static final Field[] fields = new Field[] {
 
 			new Field("MulticastAddress", "IP address of the multicast group used by network nodes to connect to each other.",
-					"224.21.12.68", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
-					inetAddressClass == null ? (inetAddressClass = classForName("java.net.InetAddress")) : inetAddressClass, "setMulticastAddress", "getMulticastAddress"),
+					"224.21.12.68", NetworkNode.class,
+					InetAddress.class, "setMulticastAddress", "getMulticastAddress"),
 			new Field("MulticastPort", "Port number of the multicast group used by network nodes to connect to each other.",
-					"4711", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass, int.class,
+					"4711", NetworkNode.class, int.class,
 					"setMulticastPort", "getMulticastPort"),
 			new Field(
 					"MulticastTTL",
 					"\"Time To Live\" value for multicast messages. This value defines how many network segments a multicast message can cover. 0 means the message doesn't leave the host, 1 means the message is just sent to the local network, 2 means the message can pass 1 router etc.",
-					"2", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass, int.class,
+					"2", NetworkNode.class, int.class,
 					"setMulticastTtl", "getMulticastTtl"),
 			new Field(
 					"Address",
 					"Address of the network interface the server listens for clients. When you do not specify this parameter, the server listens at the default network interface.",
-					"", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
-					inetAddressClass == null ? (inetAddressClass = classForName("java.net.InetAddress")) : inetAddressClass, "setAddress", "getAddress"),
+					"", NetworkNode.class,
+					InetAddress.class, "setAddress", "getAddress"),
 			new Field(
 					"Port",
 					"Port the server listens for clients. When you do not specify this parameter, the server automatically chooses an available port.",
-					"0", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass, int.class,
+					"0", NetworkNode.class, int.class,
 					"setPort", "getPort"),
 			new Field("ID", "ID number of the network node. Only network nodes with the same ID number can connect to each other.", "0",
-					networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass, short.class, "setId",
+					NetworkNode.class, short.class, "setId",
 					"getId"),
 			new Field(
 					"Servers",
 					"List of servers the network node should connect to. Servers are defined by their address and port, separated by \":\". List entries are separated by \",\". No whitespace is allowed in the list. Usually network nodes connect automatically to other network nodes, so specifying servers is only necessary for manual connections.",
-					"", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
-					stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, "setServers", "getServers"),
+					"", NetworkNode.class,
+					String.class, "setServers", "getServers"),
 			new Field(
 					"Prefix",
 					"A prefix the network node puts in front of all labels of exported slots. When you do not enter a label here, the network node automatically takes the hostname as prefix.",
 					"{Hostname}/{SlotLabel}",
-					networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
-					stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, "setPrefix", "getPrefix"),
+					NetworkNode.class,
+					String.class, "setPrefix", "getPrefix"),
 			new Field(
 					"Import",
 					"When this value is true, the network node imports OutSlots and InSlots from other network nodes.",
-					"true", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
+					"true", NetworkNode.class,
 					boolean.class, "setImportSlots", "getImportSlots"),
 			new Field(
 					"Export",
 					"When this value is true, the network node export OutSlots and InSlots to other network nodes.",
-					"true", networkNodeClass == null ? (networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : networkNodeClass,
+					"true", NetworkNode.class,
 					boolean.class, "setExportSlots", "getExportSlots") };
 
 	/******************************************************** OTHER ********************************************************/
@@ -577,13 +569,13 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 
 	private Hashtable clientInfo_ = new Hashtable();
 
-	static final EventType _type_CommandEvent = new EventType("InstantIO::CommandEvent", (short) 300, (commandEvent == null ? (commandEvent = classForName("org.alrofen.InstantIO.CommandEvent")) : commandEvent));
+	static final EventType _type_CommandEvent = new EventType("InstantIO::CommandEvent", CommandEvent.ID(), CommandEvent.class);
 
-	static final EventType _type_AddSlotEvent = new EventType("InstantIO::AddSlotEvent", (short) 301, (addSlotEvent == null ? (addSlotEvent = classForName("org.alrofen.InstantIO.AddSlotEvent")) : addSlotEvent));
+	static final EventType _type_AddSlotEvent = new EventType("InstantIO::AddSlotEvent", AddSlotEvent.ID(), AddSlotEvent.class);
 
-	static final EventType _type_SlotCommandEvent = new EventType("InstantIO::SlotCommandEvent", (short) 302, (slotCommandEvent == null ? (slotCommandEvent = classForName("org.alrofen.InstantIO.SlotCommandEvent")) : slotCommandEvent));
+	static final EventType _type_SlotCommandEvent = new EventType("InstantIO::SlotCommandEvent", SlotCommandEvent.ID(), SlotCommandEvent.class);
 
-	static final EventType _type_SetStateEvent = new EventType("InstantIO::SetStateEvent", (short) 303, (setStateEvent == null ? (setStateEvent = classForName("org.alrofen.InstantIO.SetStateEvent")) : setStateEvent));
+	static final EventType _type_SetStateEvent = new EventType("InstantIO::SetStateEvent", SetStateEvent.ID(), SetStateEvent.class);
 
 
 	/********************************************************* CODE *********************************************************/
@@ -1474,17 +1466,5 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			}
 		}
 		return sb.toString();
-	}
-
-	/**
-	 * A missing class surfaces as an Error, so static initialisation of the field tables fails at
-	 * once instead of leaving a null class.
-	 */
-	static Class classForName(final String name) {
-		try {
-			return Class.forName(name);
-		} catch (final ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

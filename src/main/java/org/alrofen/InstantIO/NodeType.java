@@ -109,29 +109,9 @@ public final class NodeType {
     private static Hashtable typeMap_ = new Hashtable();
 
     /* Node prototypes. */
-    static final NodeType type_Clock_ = new NodeType("Clock", NodeType.clockNodeClass == null ? ( clockNodeClass = classForName("org.alrofen.InstantIO.ClockNode")) : NodeType.clockNodeClass, "Reads the system time.", null, "Jane Doe", null);
-    /**
-     * The Class fields below have no initializer, so the values cached by these expressions during
-     * initialization are not reset afterwards.
-     */
-    static final NodeType type_Network_ = new NodeType("Network", NodeType.networkNodeClass == null ? ( networkNodeClass = classForName("org.alrofen.InstantIO.NetworkNode")) : NodeType.networkNodeClass, "Exports OutSlots to and imports OutSlots from the network.", null, "Jane Doe", NetworkNode.fields);
-    static final NodeType type_Web_ = new NodeType("Web", NodeType.webNodeClass == null ? ( webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : NodeType.webNodeClass, "Allows control of the InstantIO system via web browsers.", null, "Jane Doe", WebNode.fields);
-    static final NodeType type_Inline_ = new NodeType("Inline", NodeType.inlineNodeClass == null ? ( inlineNodeClass = classForName("org.alrofen.InstantIO.InlineNode")) : NodeType.inlineNodeClass, "Allows to load a namespace from a file.", null, "Jane Doe", InlineNode.fields);
-
-    /* Some Class objects. */
-    static Class
-        clockNodeClass,
-        networkNodeClass,
-        webNodeClass,
-        inlineNodeClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (java.lang.ClassNotFoundException e) {
-            // A missing class appears as NoClassDefFoundError while NodeType is being initialized.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
+    static final NodeType type_Clock_ = new NodeType("Clock", ClockNode.class, "Reads the system time.", null, "Jane Doe", null);
+    static final NodeType type_Network_ = new NodeType("Network", NetworkNode.class, "Exports OutSlots to and imports OutSlots from the network.", null, "Jane Doe", NetworkNode.fields);
+    static final NodeType type_Web_ = new NodeType("Web", WebNode.class, "Allows control of the InstantIO system via web browsers.", null, "Jane Doe", WebNode.fields);
+    static final NodeType type_Inline_ = new NodeType("Inline", InlineNode.class, "Allows to load a namespace from a file.", null, "Jane Doe", InlineNode.fields);
 
 }

@@ -17,19 +17,15 @@ import org.alrofen.Hermes.WebServer;
 import org.alrofen.Hermes.alrofen16x16_ico;
 
 public final class WebNode extends Node {
-  static Class webNodeClass;
-  static Class inetAddressClass;
-  static Class stringClass;
-
   // This array of Field objects provides the Field interface of this
   // class.
   public static final Field fields[] =
   {
-    new Field("Address", "Address of the network interface the server listens for clients. When you do not specify this parameter, the server listens at the default network interface.", "", webNodeClass == null ? (webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : webNodeClass, inetAddressClass == null ? (inetAddressClass = classForName("java.net.InetAddress")) : inetAddressClass, "setAddress", "getAddress"),
-    new Field("Port", "Port the server listens for clients. When you do not specify this parameter, the server automatically chooses an available port.", "0", webNodeClass == null ? (webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : webNodeClass, Integer.TYPE, "setPort", "getPort"),
-    new Field("UserId", "User id you have to enter before you are allowed to access the web interface.", "", webNodeClass == null ? (webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : webNodeClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, "setUserId", "getUserId"),
-    new Field("Password", "Password you have to enter before you are allowed to access the web interface.", "", webNodeClass == null ? (webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : webNodeClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, "setPassword", "getPassword"),
-    new Field("LogSize", "Number of events that get logged by the web server.", "0", webNodeClass == null ? (webNodeClass = classForName("org.alrofen.InstantIO.WebNode")) : webNodeClass, Integer.TYPE, "setLogSize", "getLogSize")
+    new Field("Address", "Address of the network interface the server listens for clients. When you do not specify this parameter, the server listens at the default network interface.", "", WebNode.class, InetAddress.class, "setAddress", "getAddress"),
+    new Field("Port", "Port the server listens for clients. When you do not specify this parameter, the server automatically chooses an available port.", "0", WebNode.class, int.class, "setPort", "getPort"),
+    new Field("UserId", "User id you have to enter before you are allowed to access the web interface.", "", WebNode.class, String.class, "setUserId", "getUserId"),
+    new Field("Password", "Password you have to enter before you are allowed to access the web interface.", "", WebNode.class, String.class, "setPassword", "getPassword"),
+    new Field("LogSize", "Number of events that get logged by the web server.", "0", WebNode.class, int.class, "setLogSize", "getLogSize")
   };
 
   
@@ -1499,11 +1495,5 @@ private boolean createSavePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       }
     }
     return sb.toString();
-  }
-
-  // Helper functions needed for .class file compatibility
-  static Class classForName(String s) {
-    try {return Class.forName(s);}
-    catch(ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
   }
 }
