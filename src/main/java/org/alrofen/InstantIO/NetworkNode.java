@@ -792,14 +792,14 @@ public final class NetworkNode extends Node implements Namespace.Listener {
 			// The requested port again, as the connector keeps the one it last listened on.
 			connector_.setPort(port_);
 			connector_.open();
-			setState(0, "Server listening on " + connector_.port());
+			setState(NODE_RUNNING, "Server listening on " + connector_.port());
 
 			// start receive thread; disable stopped the one of an earlier enable
 			receiveThread_ = new ReceiveThread(this);
 			receiveThread_.start();
 		} catch (final IOException e) {
 			// an error occurred - can't continue with enabling network node
-			setState(2, "Cannot open server");
+			setState(NODE_ERROR, "Cannot open server");
 			System.out.println("ERROR: NetworkNode: Cannot open MultiConnector - " + e.getMessage());
 			e.printStackTrace();
 		}

@@ -84,7 +84,7 @@ public class OutSlot extends Slot {
 
     /** Returns the direction of data flow (OUTSLOT). */
     final public int getDirection() {
-        return 2;
+        return Slot.Out;
     }
 
     /** Returns the current value of the OutSlot. */

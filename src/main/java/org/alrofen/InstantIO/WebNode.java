@@ -143,10 +143,10 @@ protected void initialize() {
   try {
     webServer_.open();
     System.out.println("WebNode listening on port " + webServer_.port());
-    setState(0, "Webserver listening on port " + webServer_.port());
+    setState(NODE_RUNNING, "Webserver listening on port " + webServer_.port());
   }
   catch(IOException e) {
-    setState(2, "Cannot open web server");
+    setState(NODE_ERROR, "Cannot open web server");
     System.err.println("ERROR: Cannot open web server");
   }
 }
@@ -361,10 +361,10 @@ private boolean createNamespacePage(ProtocolHTTP.Request request, ProtocolHTTP.R
 
 private String state2String(Node node) {
   switch(node.getState()) {
-    case 0: return "<span class=noderunning>Running</span>";
-    case 1: return "<span class=nodesleeping>Sleeping</span>";
-    case 2: return "<span class=nodeerror>Error</span>";
-    case 3: return "Disabled";
+    case NODE_RUNNING: return "<span class=noderunning>Running</span>";
+    case NODE_SLEEPING: return "<span class=nodesleeping>Sleeping</span>";
+    case NODE_ERROR: return "<span class=nodeerror>Error</span>";
+    case NODE_DISABLED: return "Disabled";
   }
   return "[NA]";
 }
@@ -489,9 +489,9 @@ private boolean createNodePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
     "      list below, or <A HREF=\"/NodeTypes.html");
     if(namespacePath.length() > 0) {
       // Pass the current namespace
-      ParamBag bag1 = new ParamBag();
-      bag1.setParam("namespace", namespacePath);
-      String s = ProtocolHTTP.createQuery(bag1.getParams());
+      ParamBag namespaceBag = new ParamBag();
+      namespaceBag.setParam("namespace", namespacePath);
+      String s = ProtocolHTTP.createQuery(namespaceBag.getParams());
       buffer.append("?" + s);
     }
     buffer.append("\">click here to\n" +
@@ -499,9 +499,9 @@ private boolean createNodePage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
     "      <P>\n" +
     "      <LABEL FOR=name>Type</LABEL>\n" +
     "      <SELECT NAME=name ID=name>\n");
-    Enumeration enum1 = NodeType.getTypes();
-    while(enum1.hasMoreElements()) {
-      NodeType type = (NodeType)enum1.nextElement();
+    Enumeration types = NodeType.getTypes();
+    while(types.hasMoreElements()) {
+      NodeType type = (NodeType)types.nextElement();
       buffer.append("       <OPTION>" + type.getName() + "</OPTION>\n");
     }
     buffer.append("      </SELECT>\n" +
@@ -785,15 +785,15 @@ private boolean createRemoveNamespacePage(ProtocolHTTP.Request request, Protocol
   String s;
   reply.setCode(303);
   // Destination page depends on which 'remove' page called this function
-  String s1 = request.uri().equals("/RemoveNamespace.html") ? "/SubNamespaces.html" : "/Nodes.html";
+  String page = request.uri().equals("/RemoveNamespace.html") ? "/SubNamespaces.html" : "/Nodes.html";
   if(namespacePath.length() > 0) {
     ParamBag bag = new ParamBag();
     bag.setParam("namespace", namespacePath);
     s = ProtocolHTTP.createQuery(bag.getParams());
-    reply.header().setParam("Location", s1 + "?" + s);
+    reply.header().setParam("Location", page + "?" + s);
   }
   else
-    reply.header().setParam("Location", s1);
+    reply.header().setParam("Location", page);
   return true;
 }
 
@@ -1382,13 +1382,13 @@ private boolean createLoadPage(ProtocolHTTP.Request request, ProtocolHTTP.Reply 
       ByteArrayInputStream bais = new ByteArrayInputStream(request.body());
       MultipartMessage mpm = new MultipartMessage(bais, boundary);
       // Extract all contents
-      StringBuffer token1 = new StringBuffer();
+      StringBuffer disposition = new StringBuffer();
       String namespacePath = null;
       String attachment = null;
       do {
         // Get Content-Disposition
-        ProtocolHTTP.parseTokenAndParameters(mpm.getHeader().getParam("Content-Disposition", ""), token1, params);
-        if(token1.toString().equalsIgnoreCase("form-data")) {
+        ProtocolHTTP.parseTokenAndParameters(mpm.getHeader().getParam("Content-Disposition", ""), disposition, params);
+        if(disposition.toString().equalsIgnoreCase("form-data")) {
           s = (String)params.get("name");
           if(s.equals("filename"))
             // File body
