@@ -499,8 +499,8 @@ public class Namespace {
                     ParamBag bag = new ParamBag();
                     bag.setParam("SlotLabel", label);
                     String external = replacer.toString(bag);
-                    result.addElement(out ? (Object) new LabeledOutSlot(external, ((LabeledOutSlot) slot).outSlot)
-                                          : (Object) new LabeledInSlot(external, ((LabeledInSlot) slot).inSlot));
+                    result.addElement(out ? new LabeledOutSlot(external, ((LabeledOutSlot) slot).outSlot)
+                                          : new LabeledInSlot(external, ((LabeledInSlot) slot).inSlot));
                 }
             }
         }
@@ -611,7 +611,7 @@ public class Namespace {
         for (int i = 0; i < slots.size(); i++) {
             Object entry = slots.elementAt(i);
             String l = (entry instanceof LabeledOutSlot) ? ((LabeledOutSlot) entry).label : ((LabeledInSlot) entry).label;
-            Object s = (entry instanceof LabeledOutSlot) ? (Object) ((LabeledOutSlot) entry).outSlot : ((LabeledInSlot) entry).inSlot;
+            Object s = (entry instanceof LabeledOutSlot) ? ((LabeledOutSlot) entry).outSlot : ((LabeledInSlot) entry).inSlot;
             if (s == slot && l.equals(label)) {
                 return i;
             }

@@ -13,6 +13,6 @@ final class SFTimeEncoder extends Encoder
    {
       Date date = (Date) value;
 
-      out.writeDouble ((double) date.getTime() / 1e3);
+      out.writeDouble (date.getTime() / 1e3);
    }
 }
