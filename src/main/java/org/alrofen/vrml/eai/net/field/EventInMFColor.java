@@ -115,14 +115,11 @@ public final class EventInMFColor extends vrml.eai.field.EventInMFColor
 	@Override
 	public final boolean equals(Object other)
 		{
-		// The class object is looked up by name once and cached; two fields are equal when their
-		// browser handles match.
-		if( ((eventInMFColorClass==null) ?
-			(eventInMFColorClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFColor")):
-			eventInMFColorClass).isInstance(other))
+		// Two fields are equal when their browser handles match.
+		if(EventInMFColor.class.isInstance(other))
 			{
-			EventInMFColor inmf=((org.alrofen.vrml.eai.net.field.EventInMFColor)other);
-			return (this._handle==inmf._handle);
+			EventInMFColor field=((org.alrofen.vrml.eai.net.field.EventInMFColor)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -149,20 +146,5 @@ public final class EventInMFColor extends vrml.eai.field.EventInMFColor
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFColorClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

@@ -99,13 +99,11 @@ public final class EventInMFFloat extends vrml.eai.field.EventInMFFloat
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFFloatClass==null) ?
-			(eventInMFFloatClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFFloat")):
-			eventInMFFloatClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFFloat.class.isInstance(other))
 			{
-			EventInMFFloat inmf=((org.alrofen.vrml.eai.net.field.EventInMFFloat)other);
-			return (this._handle==inmf._handle);
+			EventInMFFloat field=((org.alrofen.vrml.eai.net.field.EventInMFFloat)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -131,20 +129,5 @@ public final class EventInMFFloat extends vrml.eai.field.EventInMFFloat
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFFloatClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

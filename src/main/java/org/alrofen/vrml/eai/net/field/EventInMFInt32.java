@@ -99,13 +99,11 @@ public final class EventInMFInt32 extends vrml.eai.field.EventInMFInt32
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFInt32Class==null) ?
-			(eventInMFInt32Class=classForName("org.alrofen.vrml.eai.net.field.EventInMFInt32")):
-			eventInMFInt32Class).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFInt32.class.isInstance(other))
 			{
-			EventInMFInt32 inmf=((org.alrofen.vrml.eai.net.field.EventInMFInt32)other);
-			return (this._handle==inmf._handle);
+			EventInMFInt32 field=((org.alrofen.vrml.eai.net.field.EventInMFInt32)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -131,20 +129,5 @@ public final class EventInMFInt32 extends vrml.eai.field.EventInMFInt32
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFInt32Class;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

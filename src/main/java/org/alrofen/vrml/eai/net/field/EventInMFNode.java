@@ -148,13 +148,11 @@ public final class EventInMFNode extends vrml.eai.field.EventInMFNode
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFNodeClass==null) ?
-			(eventInMFNodeClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFNode")):
-			eventInMFNodeClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFNode.class.isInstance(other))
 			{
-			EventInMFNode inmf=((org.alrofen.vrml.eai.net.field.EventInMFNode)other);
-			return (this._handle==inmf._handle);
+			EventInMFNode field=((org.alrofen.vrml.eai.net.field.EventInMFNode)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -180,20 +178,5 @@ public final class EventInMFNode extends vrml.eai.field.EventInMFNode
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFNodeClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

@@ -111,13 +111,11 @@ public final class EventInMFRotation extends vrml.eai.field.EventInMFRotation
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFRotationClass==null) ?
-			(eventInMFRotationClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFRotation")):
-			eventInMFRotationClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFRotation.class.isInstance(other))
 			{
-			EventInMFRotation inmf=((org.alrofen.vrml.eai.net.field.EventInMFRotation)other);
-			return (this._handle==inmf._handle);
+			EventInMFRotation field=((org.alrofen.vrml.eai.net.field.EventInMFRotation)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -143,20 +141,5 @@ public final class EventInMFRotation extends vrml.eai.field.EventInMFRotation
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFRotationClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

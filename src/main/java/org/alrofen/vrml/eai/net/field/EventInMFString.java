@@ -113,13 +113,11 @@ public final class EventInMFString extends vrml.eai.field.EventInMFString
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFStringClass==null) ?
-			(eventInMFStringClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFString")):
-			eventInMFStringClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFString.class.isInstance(other))
 			{
-			EventInMFString inmf=((org.alrofen.vrml.eai.net.field.EventInMFString)other);
-			return (this._handle==inmf._handle);
+			EventInMFString field=((org.alrofen.vrml.eai.net.field.EventInMFString)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -145,20 +143,5 @@ public final class EventInMFString extends vrml.eai.field.EventInMFString
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFStringClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

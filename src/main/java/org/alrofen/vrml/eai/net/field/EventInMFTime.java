@@ -98,13 +98,11 @@ public final class EventInMFTime extends vrml.eai.field.EventInMFTime
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFTimeClass==null) ?
-			(eventInMFTimeClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFTime")):
-			eventInMFTimeClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFTime.class.isInstance(other))
 			{
-			EventInMFTime inmf = ((org.alrofen.vrml.eai.net.field.EventInMFTime)other);
-			return (this._handle==inmf._handle);
+			EventInMFTime field = ((org.alrofen.vrml.eai.net.field.EventInMFTime)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -130,20 +128,5 @@ public final class EventInMFTime extends vrml.eai.field.EventInMFTime
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFTimeClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

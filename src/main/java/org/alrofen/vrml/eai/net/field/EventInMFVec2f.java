@@ -104,13 +104,11 @@ public final class EventInMFVec2f extends vrml.eai.field.EventInMFVec2f
 	@Override
 	public final boolean equals(Object other)
 		{
-		// Equality is by handle only, using a lazily cached class object for the type test.
-		if( ((eventInMFVec2fClass==null) ?
-			(eventInMFVec2fClass=classForName("org.alrofen.vrml.eai.net.field.EventInMFVec2f")):
-			eventInMFVec2fClass).isInstance(other))
+		// Equality is by handle only.
+		if(EventInMFVec2f.class.isInstance(other))
 			{
-			EventInMFVec2f inmf=((org.alrofen.vrml.eai.net.field.EventInMFVec2f)other);
-			return (this._handle==inmf._handle);
+			EventInMFVec2f field=((org.alrofen.vrml.eai.net.field.EventInMFVec2f)other);
+			return (this._handle==field._handle);
 			}
 		else
 			{
@@ -136,20 +134,5 @@ public final class EventInMFVec2f extends vrml.eai.field.EventInMFVec2f
 			super.finalize();
 			}
 		catch(Throwable t) {}
-		}
-
-	/** lazily resolved class object used by equals */
-	static Class eventInMFVec2fClass;
-	/** resolves a class by name, rethrowing a missing class as NoClassDefFoundError */
-	static Class classForName(String s)
-		{
-		try
-			{
-			return Class.forName(s);
-			}
-		catch (ClassNotFoundException e)
-			{
-			throw new NoClassDefFoundError(e.getMessage());
-			}
 		}
 	}

@@ -16,8 +16,6 @@ public final class EventInMFVec3f extends vrml.eai.field.EventInMFVec3f {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInMFVec3f(Browser browser, int handle) {
         _browser = browser;
@@ -78,10 +76,7 @@ public final class EventInMFVec3f extends vrml.eai.field.EventInMFVec3f {
      * Compares only the handle, so two wrappers for the same remote field are equal.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInMFVec3f")))
-                .isInstance(f)) {
+        if (!EventInMFVec3f.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInMFVec3f) f)._handle;
@@ -100,13 +95,5 @@ public final class EventInMFVec3f extends vrml.eai.field.EventInMFVec3f {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -15,8 +15,6 @@ public final class EventInSFBool extends vrml.eai.field.EventInSFBool {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFBool(Browser browser, int handle) {
         _browser = browser;
@@ -52,10 +50,7 @@ public final class EventInSFBool extends vrml.eai.field.EventInSFBool {
      * Equality depends on the field handle only, not on the browser or the user data.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFBool")))
-                .isInstance(f)) {
+        if (!EventInSFBool.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFBool) f)._handle;
@@ -73,13 +68,5 @@ public final class EventInSFBool extends vrml.eai.field.EventInSFBool {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

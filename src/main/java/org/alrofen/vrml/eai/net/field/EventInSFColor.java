@@ -15,8 +15,6 @@ public final class EventInSFColor extends vrml.eai.field.EventInSFColor {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFColor(Browser browser, int handle) {
         _browser = browser;
@@ -59,10 +57,7 @@ public final class EventInSFColor extends vrml.eai.field.EventInSFColor {
      * Two wrappers are equal when they refer to the same field handle.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFColor")))
-                .isInstance(f)) {
+        if (!EventInSFColor.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFColor) f)._handle;
@@ -80,13 +75,5 @@ public final class EventInSFColor extends vrml.eai.field.EventInSFColor {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

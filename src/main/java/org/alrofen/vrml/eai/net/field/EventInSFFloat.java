@@ -15,8 +15,6 @@ public final class EventInSFFloat extends vrml.eai.field.EventInSFFloat {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFFloat(Browser browser, int handle) {
         _browser = browser;
@@ -52,10 +50,7 @@ public final class EventInSFFloat extends vrml.eai.field.EventInSFFloat {
      * Equality is decided by the field handle alone.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFFloat")))
-                .isInstance(f)) {
+        if (!EventInSFFloat.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFFloat) f)._handle;
@@ -73,13 +68,5 @@ public final class EventInSFFloat extends vrml.eai.field.EventInSFFloat {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

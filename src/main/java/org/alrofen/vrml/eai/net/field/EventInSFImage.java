@@ -15,8 +15,6 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFImage(Browser browser, int handle) {
         _browser = browser;
@@ -78,10 +76,7 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
      * Equality is decided by the field handle alone.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFImage")))
-                .isInstance(f)) {
+        if (!EventInSFImage.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFImage) f)._handle;
@@ -99,13 +94,5 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

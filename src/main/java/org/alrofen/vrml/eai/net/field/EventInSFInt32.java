@@ -15,8 +15,6 @@ public final class EventInSFInt32 extends vrml.eai.field.EventInSFInt32 {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFInt32(Browser browser, int handle) {
         _browser = browser;
@@ -51,10 +49,7 @@ public final class EventInSFInt32 extends vrml.eai.field.EventInSFInt32 {
      * Two wrappers are equal when their field handles match.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFInt32")))
-                .isInstance(f)) {
+        if (!EventInSFInt32.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFInt32) f)._handle;
@@ -72,13 +67,5 @@ public final class EventInSFInt32 extends vrml.eai.field.EventInSFInt32 {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -15,8 +15,6 @@ public final class EventInSFMatrix4f extends vrml.eai.field.EventInSFMatrix4f {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFMatrix4f(Browser browser, int handle) {
         _browser = browser;
@@ -57,10 +55,7 @@ public final class EventInSFMatrix4f extends vrml.eai.field.EventInSFMatrix4f {
      * Equality is decided by the field handle alone.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFMatrix4f")))
-                .isInstance(f)) {
+        if (!EventInSFMatrix4f.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFMatrix4f) f)._handle;
@@ -78,13 +73,5 @@ public final class EventInSFMatrix4f extends vrml.eai.field.EventInSFMatrix4f {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -18,8 +18,6 @@ public final class EventInSFNode extends vrml.eai.field.EventInSFNode {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFNode(Browser browser, int handle) {
         _browser = browser;
@@ -65,10 +63,7 @@ public final class EventInSFNode extends vrml.eai.field.EventInSFNode {
      * Equality is decided by the field handle alone.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFNode")))
-                .isInstance(f)) {
+        if (!EventInSFNode.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFNode) f)._handle;
@@ -86,13 +81,5 @@ public final class EventInSFNode extends vrml.eai.field.EventInSFNode {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -15,8 +15,6 @@ public final class EventInSFRotation extends vrml.eai.field.EventInSFRotation {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFRotation(Browser browser, int handle) {
         _browser = browser;
@@ -55,10 +53,7 @@ public final class EventInSFRotation extends vrml.eai.field.EventInSFRotation {
      * Two wrappers are equal when their field handles match.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFRotation")))
-                .isInstance(f)) {
+        if (!EventInSFRotation.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFRotation) f)._handle;
@@ -76,13 +71,5 @@ public final class EventInSFRotation extends vrml.eai.field.EventInSFRotation {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

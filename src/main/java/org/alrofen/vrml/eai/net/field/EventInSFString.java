@@ -15,8 +15,6 @@ public final class EventInSFString extends vrml.eai.field.EventInSFString {
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    // lazily resolved class used by equals()
-    static Class cachedClass;
 
     public EventInSFString(Browser browser, int handle) {
         _browser = browser;
@@ -55,10 +53,7 @@ public final class EventInSFString extends vrml.eai.field.EventInSFString {
      * Equality depends only on the field handle.
      */
     public final boolean equals(Object f) {
-        if (!((cachedClass != null)
-                ? cachedClass
-                : (cachedClass = classForName("org.alrofen.vrml.eai.net.field.EventInSFString")))
-                .isInstance(f)) {
+        if (!EventInSFString.class.isInstance(f)) {
             return false;
         }
         return _handle == ((EventInSFString) f)._handle;
@@ -76,13 +71,5 @@ public final class EventInSFString extends vrml.eai.field.EventInSFString {
             _browser.unregisterField(_handle);
             super.finalize();
         } catch (Throwable t) { }
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

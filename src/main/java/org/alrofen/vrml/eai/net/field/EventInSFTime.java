@@ -14,7 +14,6 @@ public final class EventInSFTime extends vrml.eai.field.EventInSFTime
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    static java.lang.Class cachedClass;
     
     public EventInSFTime (final Browser browser, 
                           int handle)
@@ -63,8 +62,7 @@ public final class EventInSFTime extends vrml.eai.field.EventInSFTime
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventInSFTime") : cachedClass).isInstance(object))
+        if (! EventInSFTime.class.isInstance(object))
             return false;
         
         return _handle == ((EventInSFTime)object)._handle;
@@ -88,18 +86,6 @@ public final class EventInSFTime extends vrml.eai.field.EventInSFTime
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

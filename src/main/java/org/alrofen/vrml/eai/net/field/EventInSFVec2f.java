@@ -13,7 +13,6 @@ public final class EventInSFVec2f extends vrml.eai.field.EventInSFVec2f
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    static java.lang.Class cachedClass;
     
     public EventInSFVec2f (final Browser browser, 
                            int handle)
@@ -64,8 +63,7 @@ public final class EventInSFVec2f extends vrml.eai.field.EventInSFVec2f
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventInSFVec2f") : cachedClass).isInstance(object))
+        if (! EventInSFVec2f.class.isInstance(object))
             return false;
         
         return _handle == ((EventInSFVec2f)object)._handle;
@@ -89,18 +87,6 @@ public final class EventInSFVec2f extends vrml.eai.field.EventInSFVec2f
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

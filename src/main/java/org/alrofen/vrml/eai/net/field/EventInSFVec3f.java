@@ -13,7 +13,6 @@ public final class EventInSFVec3f extends vrml.eai.field.EventInSFVec3f
     private Object _userData = null;
     private Browser _browser = null;
     private int _handle = 0;
-    static java.lang.Class cachedClass;
     
     public EventInSFVec3f (final Browser browser, 
                            int handle)
@@ -65,8 +64,7 @@ public final class EventInSFVec3f extends vrml.eai.field.EventInSFVec3f
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventInSFVec3f") : cachedClass).isInstance(object))
+        if (! EventInSFVec3f.class.isInstance(object))
             return false;
         
         return _handle == ((EventInSFVec3f)object)._handle;
@@ -90,18 +88,6 @@ public final class EventInSFVec3f extends vrml.eai.field.EventInSFVec3f
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -22,7 +22,6 @@ public final class EventOutMFColor extends vrml.eai.field.EventOutMFColor
     private Browser _browser = null;
     private int _handle = 0;
     private Vector _listeners = null;
-    static java.lang.Class cachedClass;
     
     public EventOutMFColor (final Browser browser, 
                             int handle)
@@ -232,8 +231,7 @@ public final class EventOutMFColor extends vrml.eai.field.EventOutMFColor
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventOutMFColor") : cachedClass).isInstance(object))
+        if (! EventOutMFColor.class.isInstance(object))
             return false;
         
         return _handle == ((EventOutMFColor)object)._handle;
@@ -257,18 +255,6 @@ public final class EventOutMFColor extends vrml.eai.field.EventOutMFColor
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

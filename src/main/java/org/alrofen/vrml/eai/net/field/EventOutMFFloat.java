@@ -22,7 +22,6 @@ public final class EventOutMFFloat extends vrml.eai.field.EventOutMFFloat
     private Browser _browser = null;
     private int _handle = 0;
     private Vector _listeners = null;
-    static java.lang.Class cachedClass;
     
     public EventOutMFFloat (final Browser browser, 
                             int handle)
@@ -174,8 +173,7 @@ public final class EventOutMFFloat extends vrml.eai.field.EventOutMFFloat
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventOutMFFloat") : cachedClass).isInstance(object))
+        if (! EventOutMFFloat.class.isInstance(object))
             return false;
         
         return _handle == ((EventOutMFFloat)object)._handle;
@@ -199,18 +197,6 @@ public final class EventOutMFFloat extends vrml.eai.field.EventOutMFFloat
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -22,7 +22,6 @@ public final class EventOutMFInt32 extends vrml.eai.field.EventOutMFInt32
     private Browser _browser = null;
     private int _handle = 0;
     private Vector _listeners = null;
-    static java.lang.Class cachedClass;
     
     public EventOutMFInt32 (final Browser browser, 
                             int handle)
@@ -174,8 +173,7 @@ public final class EventOutMFInt32 extends vrml.eai.field.EventOutMFInt32
      */
     public final boolean equals (final Object object)
     {
-        if (! (cachedClass == null ? cachedClass = loadClass(
-                "org.alrofen.vrml.eai.net.field.EventOutMFInt32") : cachedClass).isInstance(object))
+        if (! EventOutMFInt32.class.isInstance(object))
             return false;
         
         return _handle == ((EventOutMFInt32)object)._handle;
@@ -199,18 +197,6 @@ public final class EventOutMFInt32 extends vrml.eai.field.EventOutMFInt32
         }
         catch (Throwable t)
         {
-        }
-    }
-
-    static java.lang.Class loadClass (String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -162,7 +162,7 @@ public final class EventOutSFTime
     public final boolean equals( Object obj ) {
         // isInstance returns false for null, so equals(null) is false. Two objects are equal
         // exactly when their handles match, whatever browser each holds.
-        if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFTime" ).isInstance( obj ) ) return false;
+        if ( ! EventOutSFTime.class.isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFTime ) obj )._handle;
     }
 
@@ -181,18 +181,5 @@ public final class EventOutSFTime
             super.finalize();
         }
         catch ( Throwable t ) {}
-    }
-
-    /**
-     * The checked ClassNotFoundException is turned into an unchecked NoClassDefFoundError, so
-     * callers such as equals need no throws clause.
-     */
-    static Class classForName( String name ) {
-        try {
-            return Class.forName( name );
-        }
-        catch ( ClassNotFoundException cnfe ) {
-            throw new java.lang.NoClassDefFoundError( cnfe.getMessage() );
-        }
     }
 }

@@ -182,7 +182,7 @@ public final class EventOutSFVec2f
      */
     public final boolean equals( Object obj ) {
         // Returns false for null or any other type. Otherwise equality depends only on the handle.
-        if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFVec2f" ).isInstance( obj ) ) return false;
+        if ( ! EventOutSFVec2f.class.isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFVec2f ) obj )._handle;
     }
 
@@ -201,17 +201,5 @@ public final class EventOutSFVec2f
             super.finalize();
         }
         catch ( Throwable t ) {}
-    }
-
-    /**
-     * A missing class is reported as NoClassDefFoundError rather than a checked exception.
-     */
-    static Class classForName( String name ) {
-        try {
-            return Class.forName( name );
-        }
-        catch ( ClassNotFoundException cnfe ) {
-            throw new java.lang.NoClassDefFoundError( cnfe.getMessage() );
-        }
     }
 }

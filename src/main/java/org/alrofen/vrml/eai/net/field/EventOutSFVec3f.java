@@ -182,7 +182,7 @@ public final class EventOutSFVec3f
      */
     public final boolean equals( Object obj ) {
         // False for null or a foreign type. Otherwise the handles alone decide equality.
-        if ( false == classForName( "org.alrofen.vrml.eai.net.field.EventOutSFVec3f" ).isInstance( obj ) ) return false;
+        if ( ! EventOutSFVec3f.class.isInstance( obj ) ) return false;
         return _handle == ( ( EventOutSFVec3f ) obj )._handle;
     }
 
@@ -201,17 +201,5 @@ public final class EventOutSFVec3f
             super.finalize();
         }
         catch ( Throwable t ) {}
-    }
-
-    /**
-     * The checked lookup failure is converted to an unchecked error.
-     */
-    static Class classForName( String name ) {
-        try {
-            return Class.forName( name );
-        }
-        catch ( ClassNotFoundException cnfe ) {
-            throw new java.lang.NoClassDefFoundError( cnfe.getMessage() );
-        }
     }
 }
