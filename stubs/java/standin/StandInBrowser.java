@@ -227,8 +227,8 @@ public final class StandInBrowser
                 RegisterFieldRequest r = (RegisterFieldRequest)e;
                 Field field = field(nodes.get(r.node()), r.name());
                 RegisterFieldReply reply = new RegisterFieldReply(id);
-                boolean allowed = field != null && !(r.accessType() == RegisterFieldRequest.EVENTIN && field.access == 4)
-                    && !(r.accessType() == RegisterFieldRequest.EVENTOUT && field.access == 1);
+                boolean allowed = field != null && !(r.accessType() == RegisterFieldRequest.EVENTIN && field.access == RegisterFieldReply.OUTPUT_ONLY)
+                    && !(r.accessType() == RegisterFieldRequest.EVENTOUT && field.access == RegisterFieldReply.INPUT_ONLY);
                 if (allowed) {
                     int handle = nextHandle++;
                     fieldHandles.put(handle, field);
@@ -259,14 +259,14 @@ public final class StandInBrowser
             } else if (e instanceof org.alrofen.AEI.HandleEvent) {
                 org.alrofen.AEI.HandleEvent h = (org.alrofen.AEI.HandleEvent)e;
                 switch (h.eventType()) {
-                case 1:
+                case org.alrofen.AEI.HandleEvent.TYPE_UNREGISTER_NODE:
                     Node node = nodes.get(h.handle());
                     if (node != null && --node.registrations <= 0)
                         nodes.remove(h.handle());
                     break;
-                case 2: fieldHandles.remove(h.handle()); watched.remove(h.handle()); break;
-                case 4: watched.add(h.handle()); break;
-                case 5: watched.remove(h.handle()); break;
+                case org.alrofen.AEI.HandleEvent.TYPE_UNREGISTER_FIELD: fieldHandles.remove(h.handle()); watched.remove(h.handle()); break;
+                case org.alrofen.AEI.HandleEvent.TYPE_REGISTER_OUTSLOT_INTEREST: watched.add(h.handle()); break;
+                case org.alrofen.AEI.HandleEvent.TYPE_UNREGISTER_OUTSLOT_INTEREST: watched.remove(h.handle()); break;
                 }
             } else if (e instanceof SetValueRequest) {
                 setValues((SetValueRequest)e);
@@ -285,11 +285,11 @@ public final class StandInBrowser
                 RouteRequest r = (RouteRequest)e;
                 Field from = field(nodes.get(r.fromNode()), r.eventOut());
                 Field to = field(nodes.get(r.toNode()), r.eventIn());
-                short status = 1;
+                short status = StatusReply.STATUS_OK;
                 if (from == null)
-                    status = 2;
+                    status = StatusReply.STATUS_UNKNOWN_OUTSLOT;
                 else if (to == null)
-                    status = 3;
+                    status = StatusReply.STATUS_UNKNOWN_INSLOT;
                 else if (r.addRoute())
                     routes.add(new Field[] { from, to });
                 else
@@ -312,8 +312,8 @@ public final class StandInBrowser
                         text = null;
                     }
                 }
-                send(new StatusReply(id, (short)(text != null ? 1 : 4)));
-                send(new BrowserEvent(0, (short)(text != null ? 1 : 3)));
+                send(new StatusReply(id, text != null ? StatusReply.STATUS_OK : StatusReply.STATUS_INVALID_URL));
+                send(new BrowserEvent(0, text != null ? BrowserEvent.ACTION_INITIALIZED : BrowserEvent.ACTION_URL_ERROR));
             } else if (e instanceof ReplaceWorldEvent) {
                 named.clear();
                 for (int handle : ((ReplaceWorldEvent)e).nodes()) {
@@ -321,7 +321,7 @@ public final class StandInBrowser
                     if (node != null && node.name != null)
                         named.put(node.name, node);
                 }
-                send(new BrowserEvent(0, (short)1));
+                send(new BrowserEvent(0, BrowserEvent.ACTION_INITIALIZED));
             } else if (e instanceof SetDescriptionEvent) {
                 description = ((SetDescriptionEvent)e).description();
             } else if (e instanceof CreateVrmlFromStringRequest) {
@@ -333,11 +333,11 @@ public final class StandInBrowser
                 CreateVrmlFromUrlRequest r = (CreateVrmlFromUrlRequest)e;
                 Field target = field(nodes.get(r.node()), r.eventIn());
                 String text = r.url() != null && r.url().length > 0 ? read(r.url()[0]) : null;
-                short status = 1;
+                short status = StatusReply.STATUS_OK;
                 if (text == null)
-                    status = 4;
+                    status = StatusReply.STATUS_INVALID_URL;
                 else if (target == null || !target.type.equals("MFNode"))
-                    status = 3;
+                    status = StatusReply.STATUS_UNKNOWN_INSLOT;
                 else {
                     List<byte[]> list = new ArrayList<>();
                     for (Node n : parse(text))

@@ -173,8 +173,8 @@ public abstract class Client {
           listeners = new Vector();
           _listeners.put(sharedOutSlot, listeners);
 
-          // 4: start listening to the out slot
-          new HandleEvent(client.createRequestID(), (short) 4, outSlot).send(client._os);
+          // start listening to the out slot
+          new HandleEvent(client.createRequestID(), HandleEvent.TYPE_REGISTER_OUTSLOT_INTEREST, outSlot).send(client._os);
         }
 
         listeners.addElement(listener);
@@ -195,8 +195,8 @@ public abstract class Client {
         listeners.removeElement(listener);
 
         if (listeners.isEmpty()) {
-          // 5: stop listening to the out slot
-          new HandleEvent(client.createRequestID(), (short) 5, outSlot).send(client._os);
+          // stop listening to the out slot
+          new HandleEvent(client.createRequestID(), HandleEvent.TYPE_UNREGISTER_OUTSLOT_INTEREST, outSlot).send(client._os);
 
           // Dropping the empty entry makes the next addListener for this slot send the start
           // request again.
@@ -273,7 +273,7 @@ public abstract class Client {
       }
 
       // Receiving failed: report the lost connection to the browser listeners
-      client._browserListenerThread.pushEvent(new BrowserEvent(0, (short) 4));
+      client._browserListenerThread.pushEvent(new BrowserEvent(0, BrowserEvent.ACTION_CONNECTION_ERROR));
     }
 
     /**
@@ -359,10 +359,10 @@ public abstract class Client {
 
       new HelloEvent("AEI", "Java AEI Client", (short) 2, (short) 0).send(_os);
 
-      HelloEvent date = (HelloEvent) Event.receive(_client.getInputStream());
+      HelloEvent hello = (HelloEvent) Event.receive(_client.getInputStream());
 
       // Only major version 2 is accepted; the minor version is not checked.
-      if (date.versionMajor() != 2) {
+      if (hello.versionMajor() != 2) {
         throw new IOException("Incompatible AEI version");
       }
 
@@ -396,13 +396,13 @@ public abstract class Client {
   }
 
   /**
-   * Browser listeners first get message 2 and their thread is stopped. Closing the connection is
+   * Browser listeners first get ACTION_SHUTDOWN and their thread is stopped. Closing the connection is
    * what makes the receive thread exit, so it is joined only after the close. Clearing the fields
    * turns a second call, as from finalize, into a no-op.
    */
   public void dispose() {
     if (_browserListenerThread != null) {
-      callListeners(2);
+      callListeners(BrowserEvent.ACTION_SHUTDOWN);
 
       _browserListenerThread.interrupt();
 
@@ -448,7 +448,7 @@ public abstract class Client {
 
   /**
    * Hook for subclasses that does nothing by default. It runs on the browser listener thread and,
-   * for message 2, on the thread calling dispose.
+   * for ACTION_SHUTDOWN, on the thread calling dispose.
    */
   protected void callListeners(int msg) {
   }
@@ -472,7 +472,7 @@ public abstract class Client {
    * Fire and forget: no reply is awaited.
    */
   public final void unregisterNode(int nodeHandle) throws IOException {
-    new HandleEvent(createRequestID(), (short) 1, nodeHandle).send(_os);
+    new HandleEvent(createRequestID(), HandleEvent.TYPE_UNREGISTER_NODE, nodeHandle).send(_os);
   }
 
   public final RegisterFieldReply registerField(int nodeHandle, String fieldName, short fieldType) throws IOException, InterruptedException {
@@ -484,7 +484,7 @@ public abstract class Client {
   }
 
   public final void unregisterField(int fieldHandle) throws IOException {
-    new HandleEvent(createRequestID(), (short) 2, fieldHandle).send(_os);
+    new HandleEvent(createRequestID(), HandleEvent.TYPE_UNREGISTER_FIELD, fieldHandle).send(_os);
   }
 
   public final SetValueRequest getSetValueRequest() {

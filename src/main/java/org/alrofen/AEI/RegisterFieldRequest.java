@@ -53,7 +53,7 @@ public final class RegisterFieldRequest extends BaseEvent
      * A request built with the no-argument constructor asks for ALL unless setAccessType is
      * called.
      */
-    private short _accessType = 2;
+    private short _accessType = ALL;
 
     /**
      * Wire layout: node handle as an int, then the field name string, then a 2-byte access type.

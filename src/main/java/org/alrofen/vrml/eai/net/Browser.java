@@ -236,9 +236,9 @@ public final class Browser extends Client implements vrml.eai.Browser
             StatusReply reply = (StatusReply)waitForReply(requestID);
             // Only status 1 counts as success. Status 4 means none of the URLs loaded, and any
             // other value is treated as a connection failure.
-            if(reply.status() == 4)
+            if(reply.status() == StatusReply.STATUS_INVALID_URL)
                 throw new InvalidURLException("Cannot load any of the URLs");
-            else if(reply.status() != 1)
+            else if(reply.status() != StatusReply.STATUS_OK)
                 throw new ConnectionException();
         }
         catch(InterruptedException e)
@@ -328,9 +328,9 @@ public final class Browser extends Client implements vrml.eai.Browser
             StatusReply r = (StatusReply)waitForReply(requestID);
             
             // Status 3 means the named event is not accepted by the target node.
-            if(r.status() == 4) throw new InvalidURLException();
-            else if(r.status() == 3) throw new InvalidEventInException();
-            else if(r.status() != 1) throw new ConnectionException();
+            if(r.status() == StatusReply.STATUS_INVALID_URL) throw new InvalidURLException();
+            else if(r.status() == StatusReply.STATUS_UNKNOWN_INSLOT) throw new InvalidEventInException();
+            else if(r.status() != StatusReply.STATUS_OK) throw new ConnectionException();
         }
         catch(InterruptedException e)
         {
@@ -379,9 +379,9 @@ public final class Browser extends Client implements vrml.eai.Browser
             StatusReply r = (StatusReply)waitForReply(requestID);
             // Status 3 blames the eventIn name and 2 the eventOut name. Any other non-1 status is
             // a connection failure. deleteRoute below maps codes the same way.
-            if(r.status() == 3) throw new InvalidEventInException();
-            else if(r.status() == 2) throw new InvalidEventOutException();
-            else if(r.status() != 1) throw new ConnectionException();
+            if(r.status() == StatusReply.STATUS_UNKNOWN_INSLOT) throw new InvalidEventInException();
+            else if(r.status() == StatusReply.STATUS_UNKNOWN_OUTSLOT) throw new InvalidEventOutException();
+            else if(r.status() != StatusReply.STATUS_OK) throw new ConnectionException();
         }
         catch(InterruptedException e)
         {
@@ -409,9 +409,9 @@ public final class Browser extends Client implements vrml.eai.Browser
             sendEvent(new RouteRequest(requestID, false, n1.getHandle(), eventOut, n2.getHandle(), eventIn));
 
             StatusReply r = (StatusReply)waitForReply(requestID);
-            if(r.status() == 3) throw new InvalidEventInException();
-            else if(r.status() == 2) throw new InvalidEventOutException();
-            else if(r.status() != 1) throw new ConnectionException();
+            if(r.status() == StatusReply.STATUS_UNKNOWN_INSLOT) throw new InvalidEventInException();
+            else if(r.status() == StatusReply.STATUS_UNKNOWN_OUTSLOT) throw new InvalidEventOutException();
+            else if(r.status() != StatusReply.STATUS_OK) throw new ConnectionException();
         }
         catch(InterruptedException e)
         {

@@ -7,6 +7,7 @@ import java.util.Vector;
 import org.alrofen.AEI.NodeInfoReply;
 import org.alrofen.AEI.NodeInfoRequest;
 import org.alrofen.AEI.RegisterFieldReply;
+import org.alrofen.AEI.RegisterFieldRequest;
 
 import vrml.eai.ConnectionException;
 import vrml.eai.InvalidNodeException;
@@ -91,7 +92,7 @@ final class InternalNode {
             // we're getting, and as a part of the registration get back
             // the true handle
             RegisterFieldReply reply = browser_.registerField(handle_, name,
-                                            (short) 1);
+                                            RegisterFieldRequest.EVENTIN);
 
             // A reply handle of 0 means the browser found no such field on this node.
             if (reply.handle() == 0) {
@@ -111,7 +112,7 @@ final class InternalNode {
 
             // For input/output fields, caching under both "x" and "set_x" lets a later request by
             // either name reuse the wrapper without another browser call.
-            if (reply.accessType() == 3) {
+            if (reply.accessType() == RegisterFieldReply.INPUT_OUTPUT) {
                 // Input/output fields are also cached under their other name
                 if (name.startsWith("set_")) {
                     eventInCache_.put(name.substring(4), evtIn);
@@ -148,7 +149,7 @@ final class InternalNode {
 
             // Register the field with the browser to get its handle and type
             RegisterFieldReply reply = browser_.registerField(handle_, name,
-                                            (short) 0);
+                                            RegisterFieldRequest.EVENTOUT);
 
             if (reply.handle() == 0) {
                 throw new InvalidEventOutException("Node of type \"" + type_
@@ -165,7 +166,7 @@ final class InternalNode {
 
             eventOutCache_.put(name, evtOut);
 
-            if (reply.accessType() == 3) {
+            if (reply.accessType() == RegisterFieldReply.INPUT_OUTPUT) {
                 if (name.endsWith("_changed")) {
                     // Removing the 8 characters of "_changed" gives the base name, so "x_changed"
                     // is also cached under "x".
@@ -199,26 +200,26 @@ final class InternalNode {
                 NodeInfoReply reply
                     = (NodeInfoReply)browser_.waitForReply(requestID);
 
-                Vector tmp = reply.fieldDefinitions();
-                int len = tmp.size();
+                Vector definitions = reply.fieldDefinitions();
+                int len = definitions.size();
                 Vector buf = new Vector(len);
 
                 for (int i = 0; i < len; i++) {
-                    NodeInfoReply.FieldDefinition nifd =
-                        (NodeInfoReply.FieldDefinition)tmp.elementAt(i);
+                    NodeInfoReply.FieldDefinition definition =
+                        (NodeInfoReply.FieldDefinition)definitions.elementAt(i);
                     int accessType;
 
-                    switch (nifd.accessType) {
-                        case 1:
+                    switch (definition.accessType) {
+                        case NodeInfoReply.FieldDefinition.INPUT_ONLY:
                             accessType = FieldDefinition.INPUT_ONLY;
                             break;
-                        case 3:
+                        case NodeInfoReply.FieldDefinition.INPUT_OUTPUT:
                             accessType = FieldDefinition.INPUT_OUTPUT;
                             break;
-                        case 4:
+                        case NodeInfoReply.FieldDefinition.OUTPUT_ONLY:
                             accessType = FieldDefinition.OUTPUT_ONLY;
                             break;
-                        case 2:
+                        case NodeInfoReply.FieldDefinition.INITIALIZE_ONLY:
                             accessType = FieldDefinition.INITIALIZE_ONLY;
                             break;
                         // Fields with an access type outside 1 to 4 are dropped rather than
@@ -228,14 +229,14 @@ final class InternalNode {
                             continue;
                     }
 
-                    Integer fdt = (Integer)typeMap_.get(nifd.fieldType);
+                    Integer dataType = (Integer)typeMap_.get(definition.fieldType);
                     // Fields whose type name isn't in typeMap_ are dropped as well, so the array
                     // can be shorter than the browser's list.
-                    if (fdt != null) {
-                        buf.addElement(new FieldDefinition(nifd.name,
+                    if (dataType != null) {
+                        buf.addElement(new FieldDefinition(definition.name,
                                                            accessType,
-                                                           fdt.intValue(),
-                                                           nifd.fieldType));
+                                                           dataType.intValue(),
+                                                           definition.fieldType));
                     }
                 }
 
