@@ -54,7 +54,7 @@ public final class EventInSFImage extends vrml.eai.field.EventInSFImage {
                     int v = pixel[i];
                     int lshift = shift;
                     for (int k = 0; k < numComponents; k++, lshift -= 8) {
-                        out.writeByte((int) ((v >> lshift) & 0xFF));
+                        out.writeByte((v >> lshift) & 0xFF);
                     }
                 }
                 _browser.sendFieldValues();
