@@ -4,36 +4,26 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
 
+import org.alrofen.x3d.sai.common.geometry3d.Box;
+import org.alrofen.x3d.sai.common.scripting.Script;
+import org.alrofen.x3d.sai.common.shape.Material;
+import org.alrofen.x3d.sai.common.shape.Shape;
+
 public final class NodeFactory
 {
     private static Hashtable typeMap_ = new Hashtable();
     
-    static Class x3dNodeClass;
-    static Class scriptClass;
-    static Class materialClass;
-    static Class shapeClass;
-    static Class boxClass;
-    
     /**
-     * Registers the node types that have their own wrapper classes. A class that cannot be found
-     * throws NoClassDefFoundError here, so the whole factory then fails to initialise.
+     * Registers the node types that have their own wrapper classes.
      */
     static
     {
-        addNodeType("Script", 
-                    scriptClass == null ? 
-                        scriptClass = loadClass("org.alrofen.x3d.sai.common.scripting.Script") : scriptClass);
+        addNodeType("Script", Script.class);
 
-        addNodeType("Material", 
-                    materialClass == null ? 
-                        materialClass = loadClass("org.alrofen.x3d.sai.common.shape.Material") : materialClass);
-        addNodeType("Shape", 
-                    shapeClass == null ? 
-                        shapeClass = loadClass("org.alrofen.x3d.sai.common.shape.Shape") : shapeClass);
+        addNodeType("Material", Material.class);
+        addNodeType("Shape", Shape.class);
 
-        addNodeType("Box", 
-                    boxClass == null ? 
-                        boxClass = loadClass("org.alrofen.x3d.sai.common.geometry3d.Box") : boxClass);
+        addNodeType("Box", Box.class);
     }
     
     /**
@@ -70,33 +60,19 @@ public final class NodeFactory
     }
     
     private static void addNodeType(String nodeType, 
-                                    Class tupelInfo)
+                                    Class nodeClass)
     {
         try
         {
             // Only a public constructor taking exactly one org.web3d.x3d.sai.X3DNode qualifies; a
             // class without one is skipped silently and its type later gets the generic wrapper.
-            Constructor ctor = tupelInfo.getConstructor(new Class[] { x3dNodeClass == null ? 
-                                                                      x3dNodeClass = loadClass("org.web3d.x3d.sai.X3DNode") : 
-                                                                      x3dNodeClass });            
+            Constructor ctor = nodeClass.getConstructor(new Class[] { org.web3d.x3d.sai.X3DNode.class });
             ctor.setAccessible(true);
             
             typeMap_.put(nodeType, ctor);
         }
         catch (NoSuchMethodException e)
         {
-        }
-    }
-    
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

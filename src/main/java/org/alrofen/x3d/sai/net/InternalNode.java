@@ -7,6 +7,7 @@ import java.util.Vector;
 import org.alrofen.AEI.NodeInfoReply;
 import org.alrofen.AEI.NodeInfoRequest;
 import org.alrofen.AEI.RegisterFieldReply;
+import org.alrofen.AEI.RegisterFieldRequest;
 import org.web3d.x3d.sai.ConnectionException;
 import org.web3d.x3d.sai.InvalidFieldException;
 import org.web3d.x3d.sai.InvalidNodeException;
@@ -192,7 +193,7 @@ final class InternalNode
 			}
 
 			// Get field info from the external language authoring interface
-			RegisterFieldReply reply = browser_.registerField (handle_, name, (short) 2);
+			RegisterFieldReply reply = browser_.registerField (handle_, name, RegisterFieldRequest.ALL);
 			int handle = reply.handle ();
 			// A zero handle from the browser means the node has no field of that name.
 			if (handle == 0)
